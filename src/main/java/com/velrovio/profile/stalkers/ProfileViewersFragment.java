@@ -1,0 +1,189 @@
+package com.velrovio.profile.stalkers;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sromku.simple.fb.SimpleFacebook;
+import com.sromku.simple.fb.entities.Feed;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Rows come from the shared static StalkerRegistry.stalkers list, and opening a row is gated by
+ * its zero-based position: 0–9, 10–14, 15–19, 20–24, 25–49, 50–99 and 100 up.
+ */
+public class ProfileViewersFragment extends android.support.v4.app.j {
+	PagerTabsActivity tabsActivity;
+	public ListView listView;
+	TextView loadMoreView;
+	View rootView;
+	public PagerTabsAdapter userAdapter;
+	PreferenceStore purchaseManager;
+	SimpleFacebook facebookClient;
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.layout5, null);
+		this.purchaseManager = new PreferenceStore(h());
+		this.facebookClient = SimpleFacebook.a(h());
+		
+		this.tabsActivity = (PagerTabsActivity) this.h();		
+		listView = (ListView) this.rootView.findViewById(R.id.player_list5);
+		// The adapter wraps the static list itself, so changes made elsewhere show up here after
+		// notifyDataSetChanged.
+		userAdapter = new PagerTabsAdapter(this.tabsActivity, StalkerRegistry.stalkers);
+		listView.setAdapter(this.userAdapter);	
+		loadMoreView = (TextView) this.rootView.findViewById(R.id.text_load_more);
+		loadMoreView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				if (!StalkerUtils.isOnline(h()))
+					StalkerUtils.showMessage(h(), "No connectivity kindly check your internet connection and restart app");
+				else {
+					// listLimitC is static on PagerTabsActivity and shared by every instance. Each
+					// tap adds 10 only while it is below 200, so it can reach at most 209.
+					// Starting from 190, one tap gives 200 and the next tap shows the message.
+					if (StalkerRegistry.appActive && ((PagerTabsActivity.listLimitC < 200))) {
+						PagerTabsActivity.listLimitC += 10;
+						userAdapter.notifyDataSetChanged();
+						// Posting defers the scroll until the list has processed the change, so
+						// getCount already reflects the larger limit.
+						listView.post(new Runnable() {
+							public void run() {
+								listView.setSelection(userAdapter.getCount() - 1);
+							}
+						});
+					} else
+						StalkerUtils.showMessage(h(), "No more users available");
+				}
+			}
+		});
+		this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+	        // Rows are unlocked in tiers: rating the app, sharing on Facebook or purchases
+	        public void onItemClick(AdapterView<?> listView, View convertView, int position, long id) {
+	            // With the lock disabled, the first ten rows always open.
+	            if (position <= 9) {
+	            	if(purchaseManager.isLockEnabled()) {
+	            		if(purchaseManager.isTopTenUnlocked())
+	            			tabsActivity.openProfile(StalkerRegistry.stalkers.get(position));
+	            		else
+	            			tabsActivity.showUnlockDialog();
+	            	} else
+	            		tabsActivity.openProfile(StalkerRegistry.stalkers.get(position));
+	            }
+	            else if (position >= 10 && position <= 14) { 	            		
+	            	Log.e("id", "id " + position);
+	            	// Until rated, a tap here opens the store page and no profile.
+	            	if (!purchaseManager.isRated()) {
+	            		String packageName = h().getPackageName();
+		    			try {
+		    				// The market scheme needs a store app; when none handles it,
+		    				// ActivityNotFoundException falls through to the web address.
+		    				a(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+		    			} catch (android.content.ActivityNotFoundException anfe) {
+		    				a(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+		    			}
+		    		    // The rated flag is set 2000 ms later on the UI thread, whether or not
+		    		    // anything happened in the store.
+		    		    Timer timer = new Timer();
+			 			timer.schedule(new TimerTask() {
+							public void run() {
+								h().runOnUiThread(new Runnable() {
+									public void run() {
+										purchaseManager.setRated(true);
+										userAdapter = new PagerTabsAdapter(tabsActivity, StalkerRegistry.stalkers);	 
+									}
+								});
+							}
+			    		}, 2000);		    				    			
+	            	} else {
+		            	// Once rated, these rows also need the top-25 unlock.
+		            	if(purchaseManager.isTopTwentyFiveUnlocked())	  	           		
+			            	tabsActivity.openProfile(StalkerRegistry.stalkers.get(position));	            	
+		        		else
+		        			tabsActivity.showUnlockDialog();
+	            	} 
+	            } else if (position >= 15 && position <= 19) { 	            		
+	            	Log.e("id", "id " + position);
+	            	// Until shared, a tap posts the feed, and the shared flag is set only in
+	            	// shareCallback.
+	            	if(!purchaseManager.isShared()) {
+	            		 	String packageName = h().getPackageName();		           		 	
+	            		 	
+		   			     	Feed feed = new Feed.Builder()
+		                    .setMessage("Let's check Who Viewed Me On Facebook").setName("Let's check Who Viewed Me On Facebook")
+		                    .setCaption("Let's check Who Viewed Me On Facebook").setDescription("Let's check Who Viewed Me On Facebook")
+		                    .setPicture("https://lh3.googleusercontent.com/Ye8C-FgZoonQgh2wf4usin29Nx7-OTQEAcgLHQzQZS58qTHVul87ixSWOXEivkgyG1I=w300-rw")
+		                    .setLink("https://play.google.com/store/apps/details?id="+packageName)
+		                    .build();
+		   			     	facebookClient.a(feed, true, shareCallback);              
+	            	} else {
+	            		if(purchaseManager.isTopTwentyFiveUnlocked())	  	           		
+			            	tabsActivity.openProfile(StalkerRegistry.stalkers.get(position));	            	
+		        		else
+		        			tabsActivity.showUnlockDialog();
+	            	} 
+	            } else if (position >= 20 && position <= 24) { 	            		
+	            	Log.e("id", "id " + position);
+	            	if(purchaseManager.isTopTwentyFiveUnlocked()) {
+		            	if(purchaseManager.isTopTwentyFiveUnlocked())	            		
+			            	tabsActivity.openProfile(StalkerRegistry.stalkers.get(position));
+		        		else
+		        			tabsActivity.showUnlockDialog();
+	            	} else
+	            		tabsActivity.showUnlockDialog();
+	            } else if (position >= 25 && position <= 49) {
+	            	Log.e("id", "id " + position);
+	            	if(purchaseManager.isTopFiftyUnlocked())	            		
+		            	tabsActivity.openProfile(StalkerRegistry.stalkers.get(position));
+	        		else
+	        			tabsActivity.showUnlockDialog();
+	            } else if ((position >= 50 && position <= 99)) {
+	            	Log.e("id", "id " + position);
+	            	if(purchaseManager.isTopHundredUnlocked())	            		
+		            	tabsActivity.openProfile(StalkerRegistry.stalkers.get(position));
+	        		else
+	        			tabsActivity.showUnlockDialog();
+	            } else if (position >= 100) {
+	            	Log.e("id", "id " + position);
+	            	if(purchaseManager.isAllUnlocked())	            		
+		            	tabsActivity.openProfile(StalkerRegistry.stalkers.get(position));
+	        		else
+	        			tabsActivity.showUnlockDialog();
+	            }
+	        }
+	    });
+		return this.rootView;
+	}
+	/**
+	 * Any result delivered here marks the app as shared. A non-null result that is not a String
+	 * throws ClassCastException.
+	 */
+	com.sromku.simple.fb.b.f shareCallback = new com.sromku.simple.fb.b.f() {
+		@Override
+		public void a(Object result) {
+			handleShare((String) result);
+		}
+		public void handleShare(String sms) {
+			Log.e("stalkers", "facebook call");
+			purchaseManager.setShared(true);
+			// Posting to the UI thread keeps the adapter refresh on that thread, whichever thread
+			// delivers the result.
+			h().runOnUiThread(new Runnable() {
+				public void run() {
+					userAdapter.notifyDataSetChanged();
+				}
+			});
+		}
+	};
+}

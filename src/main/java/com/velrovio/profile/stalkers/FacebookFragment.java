@@ -16,7 +16,7 @@ import com.natasa.progressviews.CircleSegmentBar;
 /**
  * Shows the Facebook mobile site in an embedded WebView behind a progress dialog.
  */
-public class FacebookFragment extends android.support.v4.app.j {
+public class FacebookFragment extends android.support.v4.app.Fragment {
 	WebView webView;
 	View rootView;
 	Dialog progressDialog;
@@ -40,7 +40,7 @@ public class FacebookFragment extends android.support.v4.app.j {
 		}
 	}
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.layout_facebook, null);
 		webView = (WebView) rootView.findViewById(R.id.webview_facebook);
 		webView.setWebViewClient(new FacebookWebViewClient());
@@ -55,7 +55,7 @@ public class FacebookFragment extends android.support.v4.app.j {
 		progressDialog.show();
 	}
 	public Dialog createProgressDialog() {
-    	Dialog progress = new Dialog(h());
+    	Dialog progress = new Dialog(getActivity());
     	progress.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		progress.requestWindowFeature(Window.FEATURE_NO_TITLE); 	
 		progress.setContentView(R.layout.progress_facebook);
@@ -71,7 +71,7 @@ public class FacebookFragment extends android.support.v4.app.j {
         return progress;
     }	
 	@Override
-	public void c() {	
-		super.c();
+	public void onPause() {	
+		super.onPause();
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -104,25 +104,25 @@ public class MainListAdapter extends BaseAdapter {
             if (helper.isTime24()) {
 
                 if (helper.isPurchase10()) {
-                    e_2.a(activity).a(items.get(position).getImageUrl())
-                            .a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load(items.get(position).getImageUrl())
+                            .placeholder(R.drawable.lock_icon).into(holder.photo);
                     holder.name.setText(items.get(position).getTitle());
 
                 } else if (items.get(position).isUnlocked()) {
-                    e_2.a(activity).a(items.get(position).getImageUrl())
-                            .a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load(items.get(position).getImageUrl())
+                            .placeholder(R.drawable.lock_icon).into(holder.photo);
                     holder.name.setText(items.get(position).getTitle());
 
                 } else {
                     holder.name.setText("Buy to unlock");
-                    e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
 
 
                 }
 
             } else {
-                e_2.a(activity).a(items.get(position).getImageUrl())
-                        .a(R.drawable.lock_icon).a(holder.photo);
+                Picasso.with(activity).load(items.get(position).getImageUrl())
+                        .placeholder(R.drawable.lock_icon).into(holder.photo);
                 holder.name.setText(items.get(position).getTitle());
 
             }
@@ -135,25 +135,25 @@ public class MainListAdapter extends BaseAdapter {
                 if (helper.isTime24()) {
 
                     if (helper.isPurchase10()) {
-                        e_2.a(activity).a(items.get(position).getImageUrl())
-                                .a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load(items.get(position).getImageUrl())
+                                .placeholder(R.drawable.lock_icon).into(holder.photo);
                         holder.name.setText(items.get(position).getTitle());
 
                     } else if (items.get(position).isUnlocked()) {
-                        e_2.a(activity).a(items.get(position).getImageUrl())
-                                .a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load(items.get(position).getImageUrl())
+                                .placeholder(R.drawable.lock_icon).into(holder.photo);
                         holder.name.setText(items.get(position).getTitle());
 
                     } else {
                         holder.name.setText("Buy to unlock");
 
-                        e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
 
                     }
 
                 } else {
-                    e_2.a(activity).a(items.get(position).getImageUrl())
-                            .a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load(items.get(position).getImageUrl())
+                            .placeholder(R.drawable.lock_icon).into(holder.photo);
                     holder.name.setText(items.get(position).getTitle());
 
                 }
@@ -165,17 +165,17 @@ public class MainListAdapter extends BaseAdapter {
 
                     if (!(helper.isPurchased())) {
                         holder.name.setText("Rate 5 Stars");
-                        e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
 
                     } else {
-                        e_2.a(activity).a(items.get(position).getImageUrl())
-                                .a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load(items.get(position).getImageUrl())
+                                .placeholder(R.drawable.lock_icon).into(holder.photo);
                         holder.name.setText(items.get(position).getTitle());
                     }
                 } else {
                     holder.name.setText("Buy to unlock");
 
-                    e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
                 }
 
 
@@ -189,15 +189,15 @@ public class MainListAdapter extends BaseAdapter {
 
                     if (!(helper.isPurchased())) {
                         holder.name.setText("Share Application");
-                        e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
 
                     } else {
-                        e_2.a(activity).a(items.get(position).getImageUrl())
-                                .a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load(items.get(position).getImageUrl())
+                                .placeholder(R.drawable.lock_icon).into(holder.photo);
                         holder.name.setText(items.get(position).getTitle());
                     }
                 } else {
-                    e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
                     holder.name.setText("Buy to unlock");
 
                 }
@@ -205,7 +205,7 @@ public class MainListAdapter extends BaseAdapter {
             }
             else  {
                 // Under a limit of 20, levels of 20 or more are always shown.
-                e_2.a(activity).a(items.get(position).getImageUrl()).a(R.drawable.lock_icon).a(holder.photo);
+                Picasso.with(activity).load(items.get(position).getImageUrl()).placeholder(R.drawable.lock_icon).into(holder.photo);
                 holder.name.setText(items.get(position).getTitle());
 
             }
@@ -219,25 +219,25 @@ public class MainListAdapter extends BaseAdapter {
                 if (helper.isTime24()) {
 
                     if (helper.isPurchase10()) {
-                        e_2.a(activity).a(items.get(position).getImageUrl())
-                                .a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load(items.get(position).getImageUrl())
+                                .placeholder(R.drawable.lock_icon).into(holder.photo);
                         holder.name.setText(items.get(position).getTitle());
 
                     } else if (items.get(position).isUnlocked()) {
-                        e_2.a(activity).a(items.get(position).getImageUrl())
-                                .a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load(items.get(position).getImageUrl())
+                                .placeholder(R.drawable.lock_icon).into(holder.photo);
                         holder.name.setText(items.get(position).getTitle());
 
                     } else {
                         holder.name.setText("Buy to unlock");
 
-                        e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
 
                     }
 
                 } else {
-                    e_2.a(activity).a(items.get(position).getImageUrl())
-                            .a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load(items.get(position).getImageUrl())
+                            .placeholder(R.drawable.lock_icon).into(holder.photo);
                     holder.name.setText(items.get(position).getTitle());
 
                 }
@@ -248,16 +248,16 @@ public class MainListAdapter extends BaseAdapter {
 
                     if (!(helper.isPurchased())) {
                         holder.name.setText("Rate 5 Stars");
-                        e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
                     } else {
-                        e_2.a(activity).a(items.get(position).getImageUrl())
-                                .a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load(items.get(position).getImageUrl())
+                                .placeholder(R.drawable.lock_icon).into(holder.photo);
                         holder.name.setText(items.get(position).getTitle());
                     }
                 } else {
                     holder.name.setText("Buy to unlock");
 
-                    e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
                 }
 
 
@@ -267,14 +267,14 @@ public class MainListAdapter extends BaseAdapter {
 
                     if (!(helper.isPurchased())) {
                         holder.name.setText("Share Application");
-                        e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
                     } else {
-                        e_2.a(activity).a(items.get(position).getImageUrl())
-                                .a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load(items.get(position).getImageUrl())
+                                .placeholder(R.drawable.lock_icon).into(holder.photo);
                         holder.name.setText(items.get(position).getTitle());
                     }
                 } else {
-                    e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
                     holder.name.setText("Buy to unlock");
 
                 }
@@ -284,10 +284,10 @@ public class MainListAdapter extends BaseAdapter {
                 // Levels 20 to 24 depend on isPurchased alone.
                 if (!(helper.isPurchased())) {
                     holder.name.setText("Buy to unlock");
-                    e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
                 } else {
-                    e_2.a(activity).a(items.get(position).getImageUrl())
-                            .a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load(items.get(position).getImageUrl())
+                            .placeholder(R.drawable.lock_icon).into(holder.photo);
                     holder.name.setText(items.get(position).getTitle());
                 }
 
@@ -299,28 +299,28 @@ public class MainListAdapter extends BaseAdapter {
                 if (items.get(position).getLevel() <= 49) {
                     Log.e("49","49");
                     if (helper.isPurchase50()) {
-                        e_2.a(activity).a(items.get(position).getImageUrl())
-                                .a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load(items.get(position).getImageUrl())
+                                .placeholder(R.drawable.lock_icon).into(holder.photo);
                         holder.name.setText(items.get(position).getTitle());
 
                     } else {
                         holder.name.setText("Buy to unlock");
 
-                        e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
 
 
                     }
                 } else if (items.get(position).getLevel() >= 50 && items.get(position).getLevel() < 100) {
                     Log.e("50 to 100","50 to 100");
                     if (helper.isPurchase100()) {
-                        e_2.a(activity).a(items.get(position).getImageUrl())
-                                .a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load(items.get(position).getImageUrl())
+                                .placeholder(R.drawable.lock_icon).into(holder.photo);
                         holder.name.setText(items.get(position).getTitle());
 
                     } else {
                         holder.name.setText("Buy to unlock");
 
-                        e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
 
 
                     }
@@ -334,12 +334,12 @@ public class MainListAdapter extends BaseAdapter {
                             if (!helper.isRateStar()) {
                                 holder.name.setText("Rate 5 Stars");
 
-                                e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                                Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
                                 holder.times.setText("");
 
                             } else {
-                                e_2.a(activity).a(items.get(position).getImageUrl())
-                                        .a(R.drawable.lock_icon).a(holder.photo);
+                                Picasso.with(activity).load(items.get(position).getImageUrl())
+                                        .placeholder(R.drawable.lock_icon).into(holder.photo);
                                 holder.name.setText(items.get(position).getTitle());
 
 
@@ -350,12 +350,12 @@ public class MainListAdapter extends BaseAdapter {
                             if (!helper.isFacebookShared()) {
                                 holder.name.setText("Share Application");
 
-                                e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                                Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
                                 holder.times.setText("");
 
                             } else {
-                                e_2.a(activity).a(items.get(position).getImageUrl())
-                                        .a(R.drawable.lock_icon).a(holder.photo);
+                                Picasso.with(activity).load(items.get(position).getImageUrl())
+                                        .placeholder(R.drawable.lock_icon).into(holder.photo);
                                 holder.name.setText(items.get(position).getTitle());
 
 
@@ -364,7 +364,7 @@ public class MainListAdapter extends BaseAdapter {
                         } else
                             {
 
-                            e_2.a(activity).a(items.get(position).getImageUrl()).a(R.drawable.lock_icon).a(holder.photo);
+                            Picasso.with(activity).load(items.get(position).getImageUrl()).placeholder(R.drawable.lock_icon).into(holder.photo);
                             holder.name.setText(items.get(position).getTitle());
 
 
@@ -373,7 +373,7 @@ public class MainListAdapter extends BaseAdapter {
                         Log.e("else to 200","else to 200");
                         holder.name.setText("Buy to unlock");
 
-                        e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
 
 
                     }
@@ -391,16 +391,16 @@ public class MainListAdapter extends BaseAdapter {
 
             if (items.get(position).getLevel() >= 10 && items.get(position).getLevel() < 15) {
 
-                e_2.a(activity).a(items.get(position).getImageUrl()).a(R.drawable.lock_icon).a(holder.photo);
+                Picasso.with(activity).load(items.get(position).getImageUrl()).placeholder(R.drawable.lock_icon).into(holder.photo);
                 holder.name.setText(items.get(position).getTitle());
 
             } else if (items.get(position).getLevel() >= 15 && items.get(position).getLevel() < 20) {
-                e_2.a(activity).a(items.get(position).getImageUrl()).a(R.drawable.lock_icon).a(holder.photo);
+                Picasso.with(activity).load(items.get(position).getImageUrl()).placeholder(R.drawable.lock_icon).into(holder.photo);
                 holder.name.setText(items.get(position).getTitle());
 
             } else  {
 
-                e_2.a(activity).a(items.get(position).getImageUrl()).a(R.drawable.lock_icon).a(holder.photo);
+                Picasso.with(activity).load(items.get(position).getImageUrl()).placeholder(R.drawable.lock_icon).into(holder.photo);
                 holder.name.setText(items.get(position).getTitle());
 
             }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -109,20 +109,20 @@ public class PagerTabsAdapter extends BaseAdapter {
             if (helper.isTime24()) {
 
                 if (helper.isStalkers10()) {
-                    e_2.a(activity).a(items.get(val).getImageUrl())
-                            .a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load(items.get(val).getImageUrl())
+                            .placeholder(R.drawable.lock_icon).into(holder.photo);
                     holder.name.setText(items.get(val).getTitle());
 
                 } else {
                      holder.name.setText("Buy to unlock");
-                    e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
 
 
                 }
 
             } else {
-                e_2.a(activity).a(items.get(val).getImageUrl())
-                        .a(R.drawable.lock_icon).a(holder.photo);
+                Picasso.with(activity).load(items.get(val).getImageUrl())
+                        .placeholder(R.drawable.lock_icon).into(holder.photo);
                 holder.name.setText(items.get(val).getTitle());
 
             }
@@ -137,21 +137,21 @@ public class PagerTabsAdapter extends BaseAdapter {
                 if (helper.isTime24()) {
 
                     if (helper.isStalkers10()) {
-                        e_2.a(activity).a(items.get(val).getImageUrl())
-                                .a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load(items.get(val).getImageUrl())
+                                .placeholder(R.drawable.lock_icon).into(holder.photo);
                         holder.name.setText(items.get(val).getTitle());
 
                     } else {
                         holder.name.setText("Buy to unlock");
 
-                        e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
 
 
                     }
 
                 } else {
-                    e_2.a(activity).a(items.get(val).getImageUrl())
-                            .a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load(items.get(val).getImageUrl())
+                            .placeholder(R.drawable.lock_icon).into(holder.photo);
                     holder.name.setText(items.get(val).getTitle());
 
                 }
@@ -165,18 +165,18 @@ public class PagerTabsAdapter extends BaseAdapter {
 
                     if (!(helper.isStalkers25())) {
                         holder.name.setText("Rate 5 Stars");
-                        e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
 
 
                     } else {
-                        e_2.a(activity).a(items.get(val).getImageUrl())
-                                .a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load(items.get(val).getImageUrl())
+                                .placeholder(R.drawable.lock_icon).into(holder.photo);
                         holder.name.setText(items.get(val).getTitle());
                     }
                 } else {
                     holder.name.setText("Buy to unlock");
 
-                    e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
                 }
 
 
@@ -190,18 +190,18 @@ public class PagerTabsAdapter extends BaseAdapter {
 
                     if (!(helper.isStalkers25())) {
                         holder.name.setText("Share Application");
-                        e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
 
 
                     } else {
-                        e_2.a(activity).a(items.get(val).getImageUrl())
-                                .a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load(items.get(val).getImageUrl())
+                                .placeholder(R.drawable.lock_icon).into(holder.photo);
                         holder.name.setText(items.get(val).getTitle());
                     }
                 } else {
 
 
-                    e_2.a(activity).a(items.get(val).getImageUrl()).a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load(items.get(val).getImageUrl()).placeholder(R.drawable.lock_icon).into(holder.photo);
                     holder.name.setText("Buy to unlock");
 
 
@@ -210,7 +210,7 @@ public class PagerTabsAdapter extends BaseAdapter {
             }
             else  {
                 Log.e("else","else");
-                e_2.a(activity).a(items.get(val).getImageUrl()).a(R.drawable.lock_icon).a(holder.photo);
+                Picasso.with(activity).load(items.get(val).getImageUrl()).placeholder(R.drawable.lock_icon).into(holder.photo);
                 holder.name.setText(items.get(val).getTitle());
 
 
@@ -226,21 +226,21 @@ public class PagerTabsAdapter extends BaseAdapter {
                 if (helper.isTime24()) {
 
                     if (helper.isStalkers10()) {
-                        e_2.a(activity).a(items.get(val).getImageUrl())
-                                .a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load(items.get(val).getImageUrl())
+                                .placeholder(R.drawable.lock_icon).into(holder.photo);
                         holder.name.setText(items.get(val).getTitle());
 
                     } else {
                         holder.name.setText("Buy to unlock");
 
-                        e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
 
 
                     }
 
                 } else {
-                    e_2.a(activity).a(items.get(val).getImageUrl())
-                            .a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load(items.get(val).getImageUrl())
+                            .placeholder(R.drawable.lock_icon).into(holder.photo);
                     holder.name.setText(items.get(val).getTitle());
 
                 }
@@ -250,18 +250,18 @@ public class PagerTabsAdapter extends BaseAdapter {
 
                     if (!(helper.isStalkers25())) {
                         holder.name.setText("Rate 5 Stars");
-                        e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
 
 
                     } else {
-                        e_2.a(activity).a(items.get(val).getImageUrl())
-                                .a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load(items.get(val).getImageUrl())
+                                .placeholder(R.drawable.lock_icon).into(holder.photo);
                         holder.name.setText(items.get(val).getTitle());
                     }
                 } else {
                     holder.name.setText("Buy to unlock");
 
-                    e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
                 }
 
 
@@ -270,18 +270,18 @@ public class PagerTabsAdapter extends BaseAdapter {
 
                     if (!(helper.isStalkers25())) {
                         holder.name.setText("Share Application");
-                        e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
 
 
                     } else {
-                        e_2.a(activity).a(items.get(val).getImageUrl())
-                                .a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load(items.get(val).getImageUrl())
+                                .placeholder(R.drawable.lock_icon).into(holder.photo);
                         holder.name.setText(items.get(val).getTitle());
                     }
                 } else {
 
 
-                    e_2.a(activity).a(items.get(val).getImageUrl()).a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load(items.get(val).getImageUrl()).placeholder(R.drawable.lock_icon).into(holder.photo);
                     holder.name.setText("Buy to unlock");
 
 
@@ -291,10 +291,10 @@ public class PagerTabsAdapter extends BaseAdapter {
                 // Levels 20 to 24 depend on isStalkers25 alone, with no rating or sharing check.
                 if (!(helper.isStalkers25())) {
                     holder.name.setText("Buy to unlock");
-                    e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
                 } else {
-                    e_2.a(activity).a(items.get(val).getImageUrl())
-                            .a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load(items.get(val).getImageUrl())
+                            .placeholder(R.drawable.lock_icon).into(holder.photo);
                     holder.name.setText(items.get(val).getTitle());
                 }
 
@@ -306,28 +306,28 @@ public class PagerTabsAdapter extends BaseAdapter {
                 if (items.get(val).getLevel() <= 49) {
                     Log.e("49","49");
                     if (helper.isStalkers50()) {
-                        e_2.a(activity).a(items.get(val).getImageUrl())
-                                .a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load(items.get(val).getImageUrl())
+                                .placeholder(R.drawable.lock_icon).into(holder.photo);
                         holder.name.setText(items.get(val).getTitle());
 
                     } else {
                         holder.name.setText("Buy to unlock");
 
-                        e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
 
 
                     }
                 } else if (items.get(val).getLevel() >= 50 && items.get(val).getLevel() < 100) {
                     Log.e("50 to 100","50 to 100");
                     if (helper.isStalkers100()) {
-                        e_2.a(activity).a(items.get(val).getImageUrl())
-                                .a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load(items.get(val).getImageUrl())
+                                .placeholder(R.drawable.lock_icon).into(holder.photo);
                         holder.name.setText(items.get(val).getTitle());
 
                     } else {
                         holder.name.setText("Buy to unlock");
 
-                        e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
 
 
                     }
@@ -340,12 +340,12 @@ public class PagerTabsAdapter extends BaseAdapter {
                             if (!helper.isRateStar()) {
                                 holder.name.setText("Rate 5 Stars");
 
-                                e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                                Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
                                 holder.times.setText("");
 
                             } else {
-                                e_2.a(activity).a(items.get(val).getImageUrl())
-                                        .a(R.drawable.lock_icon).a(holder.photo);
+                                Picasso.with(activity).load(items.get(val).getImageUrl())
+                                        .placeholder(R.drawable.lock_icon).into(holder.photo);
                                 holder.name.setText(items.get(val).getTitle());
 
 
@@ -355,12 +355,12 @@ public class PagerTabsAdapter extends BaseAdapter {
                             if (!helper.isFacebookShared()) {
                                 holder.name.setText("Share Application");
 
-                                e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                                Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
                                 holder.times.setText("");
 
                             } else {
-                                e_2.a(activity).a(items.get(val).getImageUrl())
-                                        .a(R.drawable.lock_icon).a(holder.photo);
+                                Picasso.with(activity).load(items.get(val).getImageUrl())
+                                        .placeholder(R.drawable.lock_icon).into(holder.photo);
                                 holder.name.setText(items.get(val).getTitle());
 
 
@@ -369,7 +369,7 @@ public class PagerTabsAdapter extends BaseAdapter {
                         } else
                             {
 
-                            e_2.a(activity).a(items.get(val).getImageUrl()).a(R.drawable.lock_icon).a(holder.photo);
+                            Picasso.with(activity).load(items.get(val).getImageUrl()).placeholder(R.drawable.lock_icon).into(holder.photo);
                             holder.name.setText(items.get(val).getTitle());
 
 
@@ -378,7 +378,7 @@ public class PagerTabsAdapter extends BaseAdapter {
                         Log.e("else to 200","else to 200");
                         holder.name.setText("Buy to unlock");
 
-                        e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                        Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
 
 
                     }
@@ -399,12 +399,12 @@ public class PagerTabsAdapter extends BaseAdapter {
                 if (!helper.isRateStar()) {
                     holder.name.setText("Rate 5 Stars");
 
-                    e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
                     holder.times.setText("");
 
                 } else {
-                    e_2.a(activity).a(items.get(val).getImageUrl())
-                            .a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load(items.get(val).getImageUrl())
+                            .placeholder(R.drawable.lock_icon).into(holder.photo);
                     holder.name.setText(items.get(val).getTitle());
 
 
@@ -414,12 +414,12 @@ public class PagerTabsAdapter extends BaseAdapter {
                 if (!helper.isFacebookShared()) {
                     holder.name.setText("Share Application");
 
-                    e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(holder.photo);
                     holder.times.setText("");
 
                 } else {
-                    e_2.a(activity).a(items.get(val).getImageUrl())
-                            .a(R.drawable.lock_icon).a(holder.photo);
+                    Picasso.with(activity).load(items.get(val).getImageUrl())
+                            .placeholder(R.drawable.lock_icon).into(holder.photo);
                     holder.name.setText(items.get(val).getTitle());
 
 
@@ -427,7 +427,7 @@ public class PagerTabsAdapter extends BaseAdapter {
 
             } else  {
 
-                e_2.a(activity).a(items.get(val).getImageUrl()).a(R.drawable.lock_icon).a(holder.photo);
+                Picasso.with(activity).load(items.get(val).getImageUrl()).placeholder(R.drawable.lock_icon).into(holder.photo);
                 holder.name.setText(items.get(val).getTitle());
 
 

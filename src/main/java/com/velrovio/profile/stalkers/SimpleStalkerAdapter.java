@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ public class SimpleStalkerAdapter extends BaseAdapter {
 			else 
 			{
 				viewholder.nameView.setText((i+1)+" "+items.get(i).getLink());
-				e_2.a(activity).a(items.get(i).getImageUrl()).a(R.drawable.lock_icon).a(viewholder.imageView);	 
+				Picasso.with(activity).load(items.get(i).getImageUrl()).placeholder(R.drawable.lock_icon).into(viewholder.imageView);	 
 			}
 		}
 		

@@ -7,7 +7,7 @@ import android.content.Context;
  * Each tab fragment is created once in the constructor, and the same instance is returned every
  * time its position is requested.
  */
-public class StalkersPagerAdapter extends android.support.v4.app.q {
+public class StalkersPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	UserListFragment firstTab;
 	ProfileViewersFragment secondTab;
@@ -18,7 +18,7 @@ public class StalkersPagerAdapter extends android.support.v4.app.q {
 	Context context;
 	Activity activity;
 
-	public StalkersPagerAdapter(android.support.v4.app.o fm, Activity activity,
+	public StalkersPagerAdapter(android.support.v4.app.FragmentManager fm, Activity activity,
 			Context context) {
 		super(fm);
 		this.context = context;
@@ -34,9 +34,9 @@ public class StalkersPagerAdapter extends android.support.v4.app.q {
 
 	// Returns the fragment shown on the given tab
 	@Override
-	public android.support.v4.app.j a(int i) {
+	public android.support.v4.app.Fragment getItem(int i) {
 
-		android.support.v4.app.j fragment = null;
+		android.support.v4.app.Fragment fragment = null;
 
 		// Positions 0 to 5 map to firstTab, secondTab, thirdTab, fourthTab, fifthTab and sixthTab.
 		// Any other position returns null.
@@ -68,7 +68,7 @@ public class StalkersPagerAdapter extends android.support.v4.app.q {
 
 	// Number of tabs
 	@Override
-	public int b() {
+	public int getCount() {
 		// This must match the switch above, which covers positions 0 to 5. A count above 6 would
 		// ask for positions that return null.
 		return 6;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -99,14 +99,14 @@ public class TieredStalkerAdapter extends BaseAdapter {
 			// set, in which case rows also need admire10.
 			if (prefs.isTime24()) {
 				if (prefs.isAdmire10()) {
-					e_2.a(activity).a(items.get(i).getImageUrl()).a(R.drawable.lock_icon).a(viewholder.imageView);
+					Picasso.with(activity).load(items.get(i).getImageUrl()).placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 					viewholder.nameView.setText(items.get(i).getTitle()); 
 				} else {
 					viewholder.nameView.setText("Buy to unlock");
-					e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(viewholder.imageView);
+					Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 				}
 			} else {
-				e_2.a(activity).a(items.get(i).getImageUrl()).a(R.drawable.lock_icon).a(viewholder.imageView);
+				Picasso.with(activity).load(items.get(i).getImageUrl()).placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 				viewholder.nameView.setText(items.get(i).getTitle());
 			}
 
@@ -121,15 +121,15 @@ public class TieredStalkerAdapter extends BaseAdapter {
 			if (items.get(i).getLevel() <= 9) {
 				if (prefs.isTime24()) {
 					if (prefs.isAdmire10()) {
-						 e_2.a(activity).a(items.get(i).getImageUrl()).a(R.drawable.lock_icon).a(viewholder.imageView);
+						 Picasso.with(activity).load(items.get(i).getImageUrl()).placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 						viewholder.nameView.setText(items.get(i).getTitle());
 					} else {
 						viewholder.nameView.setText("Buy to unlock");
-						 e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(viewholder.imageView);
+						 Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 					}
 
 				} else {
-					 e_2.a(activity).a(items.get(i).getImageUrl()).a(R.drawable.lock_icon).a(viewholder.imageView);
+					 Picasso.with(activity).load(items.get(i).getImageUrl()).placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 					viewholder.nameView.setText(items.get(i).getTitle());
 				}
 
@@ -137,32 +137,32 @@ public class TieredStalkerAdapter extends BaseAdapter {
 					&& items.get(i).getLevel() < 15) {
 				if (!prefs.isRateStar()) {
 					if (prefs.isAdmire25()) {
-						 e_2.a(activity).a(items.get(i).getImageUrl()).a(R.drawable.lock_icon).a(viewholder.imageView);
+						 Picasso.with(activity).load(items.get(i).getImageUrl()).placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 						viewholder.nameView.setText(items.get(i).getTitle());
 					} else {
 						viewholder.nameView.setText("Rate 5 Stars");
-						 e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(viewholder.imageView);
+						 Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 					}
 				} else {
 					viewholder.nameView.setText("Buy to unlock");
-					 e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(viewholder.imageView);
+					 Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 				}
 			} else if (items.get(i).getLevel() >= 15
 					&& items.get(i).getLevel() < 20) {
 				if (!prefs.isFacebookShared()) {
 					if (prefs.isAdmire25()) {
-						 e_2.a(activity).a(items.get(i).getImageUrl()).a(R.drawable.lock_icon).a(viewholder.imageView);
+						 Picasso.with(activity).load(items.get(i).getImageUrl()).placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 						viewholder.nameView.setText(items.get(i).getTitle());
 					} else {
 						viewholder.nameView.setText("Share Application");
-						 e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(viewholder.imageView);
+						 Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 					}
 				} else {
-					 e_2.a(activity).a(items.get(i).getImageUrl()).a(R.drawable.lock_icon).a(viewholder.imageView);
+					 Picasso.with(activity).load(items.get(i).getImageUrl()).placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 					viewholder.nameView.setText("Buy to unlock");
 				}
 			} else {
-				 e_2.a(activity).a(items.get(i).getImageUrl()).a(R.drawable.lock_icon).a(viewholder.imageView);
+				 Picasso.with(activity).load(items.get(i).getImageUrl()).placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 				viewholder.nameView.setText(items.get(i).getTitle());
 			}
 
@@ -174,15 +174,15 @@ public class TieredStalkerAdapter extends BaseAdapter {
 			if (items.get(i).getLevel() <= 9) {
 				if (prefs.isTime24()) {
 					if (prefs.isAdmire10()) {
-						 e_2.a(activity).a(items.get(i).getImageUrl()).a(R.drawable.lock_icon).a(viewholder.imageView);
+						 Picasso.with(activity).load(items.get(i).getImageUrl()).placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 						viewholder.nameView.setText(items.get(i).getTitle());
 					} else {
 						viewholder.nameView.setText("Buy to unlock");
-						 e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(viewholder.imageView);
+						 Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 					}
 
 				} else {
-					 e_2.a(activity).a(items.get(i).getImageUrl()).a(R.drawable.lock_icon).a(viewholder.imageView);
+					 Picasso.with(activity).load(items.get(i).getImageUrl()).placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 					viewholder.nameView.setText(items.get(i).getTitle());
 				}
 
@@ -190,59 +190,59 @@ public class TieredStalkerAdapter extends BaseAdapter {
 					&& items.get(i).getLevel() < 15) {
 				if (!prefs.isRateStar()) {
 					if (prefs.isAdmire25()) {
-						 e_2.a(activity).a(items.get(i).getImageUrl()).a(R.drawable.lock_icon).a(viewholder.imageView);
+						 Picasso.with(activity).load(items.get(i).getImageUrl()).placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 						viewholder.nameView.setText(items.get(i).getTitle());
 					} else {
 						viewholder.nameView.setText("Rate 5 Stars");
-						 e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(viewholder.imageView);
+						 Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 					}
 				} else {
 					viewholder.nameView.setText("Buy to unlock");
-					 e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(viewholder.imageView);
+					 Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 				}
 			} else if (items.get(i).getLevel() >= 15
 					&& items.get(i).getLevel() < 20) {
 				if (!prefs.isFacebookShared()) {
 					if (prefs.isAdmire25()) {
-						 e_2.a(activity).a(items.get(i).getImageUrl()).a(R.drawable.lock_icon).a(viewholder.imageView);
+						 Picasso.with(activity).load(items.get(i).getImageUrl()).placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 						viewholder.nameView.setText(items.get(i).getTitle());
 					} else {
 						viewholder.nameView.setText("Share Application");
-						 e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(viewholder.imageView);
+						 Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 					}
 				} else {
-					 e_2.a(activity).a(items.get(i).getImageUrl()).a(R.drawable.lock_icon).a(viewholder.imageView);
+					 Picasso.with(activity).load(items.get(i).getImageUrl()).placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 					viewholder.nameView.setText("Buy to unlock");
 				}
 			} else if (items.get(i).getLevel() >= 20
 					&& items.get(i).getLevel() < 25) {
 				if (prefs.isAdmire25()) {
-					 e_2.a(activity).a(items.get(i).getImageUrl()).a(R.drawable.lock_icon).a(viewholder.imageView);
+					 Picasso.with(activity).load(items.get(i).getImageUrl()).placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 					viewholder.nameView.setText(items.get(i).getTitle());
 				} else {
 					viewholder.nameView.setText("Buy to unlock");
-					 e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(viewholder.imageView);
+					 Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 				}
 			} else if (items.get(i).getLevel() >= 25) {
 				Log.e(">25", ">25");
 				if (items.get(i).getLevel() <= 49) {
 					Log.e("49", "49");
 					if (prefs.isAdmire50()) {
-						 e_2.a(activity).a(items.get(i).getImageUrl()).a(R.drawable.lock_icon).a(viewholder.imageView);
+						 Picasso.with(activity).load(items.get(i).getImageUrl()).placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 						viewholder.nameView.setText(items.get(i).getTitle());
 					} else {
 						viewholder.nameView.setText("Buy to unlock");
-						 e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(viewholder.imageView);
+						 Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 					}
 				} else if (items.get(i).getLevel() >= 50
 						&& items.get(i).getLevel() < 100) {
 					Log.e("50 to 100", "50 to 100");
 					if (prefs.isAdmire100()) {
-						 e_2.a(activity).a(items.get(i).getImageUrl()).a(R.drawable.lock_icon).a(viewholder.imageView);
+						 Picasso.with(activity).load(items.get(i).getImageUrl()).placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 						viewholder.nameView.setText(items.get(i).getTitle());
 					} else {
 						viewholder.nameView.setText("Buy to unlock");
-						 e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(viewholder.imageView);
+						 Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 					}
 				} else {
 					if (prefs.isAdmire200()) {
@@ -251,12 +251,12 @@ public class TieredStalkerAdapter extends BaseAdapter {
 								&& items.get(i).getLevel() < 15) {
 							if (!prefs.isRateStar()) {
 								viewholder.nameView.setText("Rate 5 Stars");
-								 e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(viewholder.imageView);
+								 Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 								// timesView is cleared only on these locked rows. Every other row
 								// keeps whatever text the view already held.
 								viewholder.timesView.setText("");
 							} else {
-								 e_2.a(activity).a(items.get(i).getImageUrl()).a(R.drawable.lock_icon).a(viewholder.imageView);
+								 Picasso.with(activity).load(items.get(i).getImageUrl()).placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 								viewholder.nameView.setText(items.get(i).getTitle());
 							}
 						} else if (items.get(i).getLevel() >= 15
@@ -264,20 +264,20 @@ public class TieredStalkerAdapter extends BaseAdapter {
 							if (!prefs.isFacebookShared()) {
 								viewholder.nameView
 										.setText("Share Application");
-								 e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(viewholder.imageView);
+								 Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 								viewholder.timesView.setText("");
 							} else {
-								 e_2.a(activity).a(items.get(i).getImageUrl()).a(R.drawable.lock_icon).a(viewholder.imageView);
+								 Picasso.with(activity).load(items.get(i).getImageUrl()).placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 								viewholder.nameView.setText(items.get(i).getTitle());
 							}
 						} else {
-							 e_2.a(activity).a(items.get(i).getImageUrl()).a(R.drawable.lock_icon).a(viewholder.imageView);
+							 Picasso.with(activity).load(items.get(i).getImageUrl()).placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 							viewholder.nameView.setText(items.get(i).getTitle());
 						}
 					} else {
 						Log.e("else to 200", "else to 200");
 						viewholder.nameView.setText("Buy to unlock");
-						 e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(viewholder.imageView);
+						 Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 					}
 				}
 			}
@@ -291,24 +291,24 @@ public class TieredStalkerAdapter extends BaseAdapter {
 			if (items.get(i).getLevel() >= 10 && items.get(i).getLevel() < 15) {
 				if (!prefs.isRateStar()) {
 					viewholder.nameView.setText("Rate 5 Stars");
-					 e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(viewholder.imageView);
+					 Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 					viewholder.timesView.setText("");
 				} else {
-					 e_2.a(activity).a(items.get(i).getImageUrl()).a(R.drawable.lock_icon).a(viewholder.imageView);
+					 Picasso.with(activity).load(items.get(i).getImageUrl()).placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 					viewholder.nameView.setText(items.get(i).getTitle());
 				}
 			} else if (items.get(i).getLevel() >= 15
 					&& items.get(i).getLevel() < 20) {
 				if (!prefs.isFacebookShared()) {
 					viewholder.nameView.setText("Share Application");
-					 e_2.a(activity).a("https://").a(R.drawable.lock_icon).a(viewholder.imageView);
+					 Picasso.with(activity).load("https://").placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 					viewholder.timesView.setText("");
 				} else {
-					 e_2.a(activity).a(items.get(i).getImageUrl()).a(R.drawable.lock_icon).a(viewholder.imageView);
+					 Picasso.with(activity).load(items.get(i).getImageUrl()).placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 					viewholder.nameView.setText(items.get(i).getTitle());
 				}
 			} else {
-				 e_2.a(activity).a(items.get(i).getImageUrl()).a(R.drawable.lock_icon).a(viewholder.imageView);
+				 Picasso.with(activity).load(items.get(i).getImageUrl()).placeholder(R.drawable.lock_icon).into(viewholder.imageView);
 				viewholder.nameView.setText(items.get(i).getTitle());
 			}
 		}

@@ -35,7 +35,7 @@ import java.util.List;
  * Lists the phone contacts stored under the WhatsApp account, showing visibleCount rows at a time,
  * with photos taken from the profile photos folder.
  */
-public class WhatsAppTabFragment extends android.support.v4.app.j {
+public class WhatsAppTabFragment extends android.support.v4.app.Fragment {
 
 	String whatsAppPath;
 	ArrayList<ProfileData> contacts;
@@ -75,7 +75,7 @@ public class WhatsAppTabFragment extends android.support.v4.app.j {
     
     public void loadWhatsAppContacts() {
     	contacts = new ArrayList<ProfileData>();
-    	ContentResolver cr = h().getContentResolver();
+    	ContentResolver cr = getActivity().getContentResolver();
     	// Phone.CONTENT_URI has one row per number, so a contact with two numbers is added twice.
     	Cursor cur = cr.query(Phone.CONTENT_URI, null, "account_type= ?",
                 new String[]{"com.whatsapp"}, null);
@@ -104,12 +104,12 @@ public class WhatsAppTabFragment extends android.support.v4.app.j {
     	}
     }
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.tab_whatsapp, null);
 		whatsAppPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Profile Photos";
 		
 		contacts = new ArrayList<ProfileData>();			
-		tabsActivity = (PagerTabsActivity) this.h();		
+		tabsActivity = (PagerTabsActivity) this.getActivity();		
 		loadMoreView = (TextView) rootView.findViewById(R.id.text_load_more);
 		loadMoreView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -120,19 +120,19 @@ public class WhatsAppTabFragment extends android.support.v4.app.j {
 				if(contacts.size() > 0) {
 					if(contacts.size() > visibleCount) {
 						visibleCount += 5;
-						adapter = new WhatsAppAdapter(h());
+						adapter = new WhatsAppAdapter(getActivity());
 						listView.setAdapter(adapter);
 					} else if(visibleCount != contacts.size()) {
-						StalkerUtils.showMessage(h(), "No more users available");
+						StalkerUtils.showMessage(getActivity(), "No more users available");
 						visibleCount = contacts.size();
-						adapter = new WhatsAppAdapter(h());
+						adapter = new WhatsAppAdapter(getActivity());
 						listView.setAdapter(adapter);
 					}						
 				} else							
-					StalkerUtils.showMessage(h(), "No more users available");
+					StalkerUtils.showMessage(getActivity(), "No more users available");
 			}
 		});
-		purchaseManager = new PreferenceStore(h());
+		purchaseManager = new PreferenceStore(getActivity());
 		listView = (ListView) rootView.findViewById(R.id.list);
 		return rootView;
 	}
@@ -165,17 +165,17 @@ public class WhatsAppTabFragment extends android.support.v4.app.j {
     	}
     	if (contacts.size() > 0) {
     		Log.e("size", "size " + contacts.size());
-    		adapter = new WhatsAppAdapter(h());
+    		adapter = new WhatsAppAdapter(getActivity());
         	listView.setAdapter(adapter);
     	} else
-        	StalkerUtils.showMessage(h(), "No users available");			
+        	StalkerUtils.showMessage(getActivity(), "No users available");			
 	}
 	/**
 	 * The dialog cannot be cancelled by back or outside touch; it stays until onPostExecute
 	 * dismisses it.
 	 */
 	public Dialog createProgressDialog() {
-    	Dialog progress = new Dialog(h());
+    	Dialog progress = new Dialog(getActivity());
     	progress.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		// requestWindowFeature has to come before setContentView, or the window rejects the
 		// feature.
@@ -193,8 +193,8 @@ public class WhatsAppTabFragment extends android.support.v4.app.j {
         return progress;
     }	
 	@Override
-	public void q() {	
-		super.q();
+	public void onDestroy() {	
+		super.onDestroy();
 	}
 	
 	public void scanDirectory(String filesPath) {

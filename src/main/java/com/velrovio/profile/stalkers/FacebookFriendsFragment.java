@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.squareup.picasso.Picasso;
 import com.natasa.progressviews.CircleProgressBar;
 import com.sromku.simple.fb.SimpleFacebook;
 
@@ -73,9 +73,9 @@ public class FacebookFriendsFragment extends Fragment {
     boolean collecting = false;
     View rootView;
 
-    com.sromku.simple.fb.b.f publishListener = new com.sromku.simple.fb.b.f() {
+    com.sromku.simple.fb.listeners.OnPublishListener publishListener = new com.sromku.simple.fb.listeners.OnPublishListener() {
         @Override
-        public void a(Object result) {
+        public void onComplete(Object result) {
             b((String) result);
         }
 
@@ -150,7 +150,7 @@ public class FacebookFriendsFragment extends Fragment {
         final ImageView image = (ImageView) dialog.findViewById(R.id.image);
         TextView text = (TextView) dialog.findViewById(R.id.text);
         Log.e("id", "id" + stalkerItem.getLevel());
-        e_2.a(activity).a(stalkerItem.getImageUrl()).a(image);
+        Picasso.with(activity).load(stalkerItem.getImageUrl()).into(image);
         text.setText(stalkerItem.getTitle());
         dialog.show();
     }
@@ -213,9 +213,9 @@ public class FacebookFriendsFragment extends Fragment {
                 HttpGet httpget;
                 if (i < admirers.size()) {
                     if (i == 0) {
-                        httpget = new HttpGet("https://graph.facebook.com/?ids=" + allIds + "&access_token=" + settings.getFacebookToken());
+                        httpget = new HttpGet(StalkerRegistry.graphUrl + "?ids=" + allIds + "&access_token=" + settings.getFacebookToken());
                     } else {
-                        httpget = new HttpGet("https://graph.facebook.com/?ids=" + allIds2 + "&access_token=" + settings.getFacebookToken());
+                        httpget = new HttpGet(StalkerRegistry.graphUrl + "?ids=" + allIds2 + "&access_token=" + settings.getFacebookToken());
                     }
                     HttpResponse response = null;
                     try {

@@ -398,4 +398,9 @@ public class PreferenceStore {
 		return prefs.getBoolean(FB_SHARING_KEY, false);
 	}
 
+	public void setFbSharing(boolean processData) {
+		startEdit();
+		editor.putBoolean(FB_SHARING_KEY, processData).commit();
+	}
+
 }

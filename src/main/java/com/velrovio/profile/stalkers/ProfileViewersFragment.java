@@ -22,7 +22,7 @@ import java.util.TimerTask;
  * Rows come from the shared static StalkerRegistry.stalkers list, and opening a row is gated by
  * its zero-based position: 0–9, 10–14, 15–19, 20–24, 25–49, 50–99 and 100 up.
  */
-public class ProfileViewersFragment extends android.support.v4.app.j {
+public class ProfileViewersFragment extends android.support.v4.app.Fragment {
 	PagerTabsActivity tabsActivity;
 	public ListView listView;
 	TextView loadMoreView;
@@ -31,12 +31,12 @@ public class ProfileViewersFragment extends android.support.v4.app.j {
 	PreferenceStore purchaseManager;
 	SimpleFacebook facebookClient;
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.layout5, null);
-		this.purchaseManager = new PreferenceStore(h());
-		this.facebookClient = SimpleFacebook.a(h());
+		this.purchaseManager = new PreferenceStore(getActivity());
+		this.facebookClient = SimpleFacebook.getInstance(getActivity());
 		
-		this.tabsActivity = (PagerTabsActivity) this.h();		
+		this.tabsActivity = (PagerTabsActivity) this.getActivity();		
 		listView = (ListView) this.rootView.findViewById(R.id.player_list5);
 		// The adapter wraps the static list itself, so changes made elsewhere show up here after
 		// notifyDataSetChanged.
@@ -46,8 +46,8 @@ public class ProfileViewersFragment extends android.support.v4.app.j {
 		loadMoreView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (!StalkerUtils.isOnline(h()))
-					StalkerUtils.showMessage(h(), "No connectivity kindly check your internet connection and restart app");
+				if (!StalkerUtils.isOnline(getActivity()))
+					StalkerUtils.showMessage(getActivity(), "No connectivity kindly check your internet connection and restart app");
 				else {
 					// listLimitC is static on PagerTabsActivity and shared by every instance. Each
 					// tap adds 10 only while it is below 200, so it can reach at most 209.
@@ -63,7 +63,7 @@ public class ProfileViewersFragment extends android.support.v4.app.j {
 							}
 						});
 					} else
-						StalkerUtils.showMessage(h(), "No more users available");
+						StalkerUtils.showMessage(getActivity(), "No more users available");
 				}
 			}
 		});
@@ -73,8 +73,8 @@ public class ProfileViewersFragment extends android.support.v4.app.j {
 	        public void onItemClick(AdapterView<?> listView, View convertView, int position, long id) {
 	            // With the lock disabled, the first ten rows always open.
 	            if (position <= 9) {
-	            	if(purchaseManager.isLockEnabled()) {
-	            		if(purchaseManager.isTopTenUnlocked())
+	            	if(purchaseManager.isTime24()) {
+	            		if(purchaseManager.isStalkers10())
 	            			tabsActivity.openProfile(StalkerRegistry.stalkers.get(position));
 	            		else
 	            			tabsActivity.showUnlockDialog();
@@ -84,23 +84,23 @@ public class ProfileViewersFragment extends android.support.v4.app.j {
 	            else if (position >= 10 && position <= 14) { 	            		
 	            	Log.e("id", "id " + position);
 	            	// Until rated, a tap here opens the store page and no profile.
-	            	if (!purchaseManager.isRated()) {
-	            		String packageName = h().getPackageName();
+	            	if (!purchaseManager.isRateStar()) {
+	            		String packageName = getActivity().getPackageName();
 		    			try {
 		    				// The market scheme needs a store app; when none handles it,
 		    				// ActivityNotFoundException falls through to the web address.
-		    				a(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+		    				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
 		    			} catch (android.content.ActivityNotFoundException anfe) {
-		    				a(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+		    				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
 		    			}
 		    		    // The rated flag is set 2000 ms later on the UI thread, whether or not
 		    		    // anything happened in the store.
 		    		    Timer timer = new Timer();
 			 			timer.schedule(new TimerTask() {
 							public void run() {
-								h().runOnUiThread(new Runnable() {
+								getActivity().runOnUiThread(new Runnable() {
 									public void run() {
-										purchaseManager.setRated(true);
+										purchaseManager.setRateStar(true);
 										userAdapter = new PagerTabsAdapter(tabsActivity, StalkerRegistry.stalkers);	 
 									}
 								});
@@ -108,7 +108,7 @@ public class ProfileViewersFragment extends android.support.v4.app.j {
 			    		}, 2000);		    				    			
 	            	} else {
 		            	// Once rated, these rows also need the top-25 unlock.
-		            	if(purchaseManager.isTopTwentyFiveUnlocked())	  	           		
+		            	if(purchaseManager.isStalkers25())	  	           		
 			            	tabsActivity.openProfile(StalkerRegistry.stalkers.get(position));	            	
 		        		else
 		        			tabsActivity.showUnlockDialog();
@@ -117,8 +117,8 @@ public class ProfileViewersFragment extends android.support.v4.app.j {
 	            	Log.e("id", "id " + position);
 	            	// Until shared, a tap posts the feed, and the shared flag is set only in
 	            	// shareCallback.
-	            	if(!purchaseManager.isShared()) {
-	            		 	String packageName = h().getPackageName();		           		 	
+	            	if(!purchaseManager.isFacebookShared()) {
+	            		 	String packageName = getActivity().getPackageName();		           		 	
 	            		 	
 		   			     	Feed feed = new Feed.Builder()
 		                    .setMessage("Let's check Who Viewed Me On Facebook").setName("Let's check Who Viewed Me On Facebook")
@@ -126,17 +126,17 @@ public class ProfileViewersFragment extends android.support.v4.app.j {
 		                    .setPicture("https://lh3.googleusercontent.com/Ye8C-FgZoonQgh2wf4usin29Nx7-OTQEAcgLHQzQZS58qTHVul87ixSWOXEivkgyG1I=w300-rw")
 		                    .setLink("https://play.google.com/store/apps/details?id="+packageName)
 		                    .build();
-		   			     	facebookClient.a(feed, true, shareCallback);              
+		   			     	facebookClient.publish(feed, true, shareCallback);              
 	            	} else {
-	            		if(purchaseManager.isTopTwentyFiveUnlocked())	  	           		
+	            		if(purchaseManager.isStalkers25())	  	           		
 			            	tabsActivity.openProfile(StalkerRegistry.stalkers.get(position));	            	
 		        		else
 		        			tabsActivity.showUnlockDialog();
 	            	} 
 	            } else if (position >= 20 && position <= 24) { 	            		
 	            	Log.e("id", "id " + position);
-	            	if(purchaseManager.isTopTwentyFiveUnlocked()) {
-		            	if(purchaseManager.isTopTwentyFiveUnlocked())	            		
+	            	if(purchaseManager.isStalkers25()) {
+		            	if(purchaseManager.isStalkers25())	            		
 			            	tabsActivity.openProfile(StalkerRegistry.stalkers.get(position));
 		        		else
 		        			tabsActivity.showUnlockDialog();
@@ -144,19 +144,19 @@ public class ProfileViewersFragment extends android.support.v4.app.j {
 	            		tabsActivity.showUnlockDialog();
 	            } else if (position >= 25 && position <= 49) {
 	            	Log.e("id", "id " + position);
-	            	if(purchaseManager.isTopFiftyUnlocked())	            		
+	            	if(purchaseManager.isStalkers50())	            		
 		            	tabsActivity.openProfile(StalkerRegistry.stalkers.get(position));
 	        		else
 	        			tabsActivity.showUnlockDialog();
 	            } else if ((position >= 50 && position <= 99)) {
 	            	Log.e("id", "id " + position);
-	            	if(purchaseManager.isTopHundredUnlocked())	            		
+	            	if(purchaseManager.isStalkers100())	            		
 		            	tabsActivity.openProfile(StalkerRegistry.stalkers.get(position));
 	        		else
 	        			tabsActivity.showUnlockDialog();
 	            } else if (position >= 100) {
 	            	Log.e("id", "id " + position);
-	            	if(purchaseManager.isAllUnlocked())	            		
+	            	if(purchaseManager.isStalkers200())	            		
 		            	tabsActivity.openProfile(StalkerRegistry.stalkers.get(position));
 	        		else
 	        			tabsActivity.showUnlockDialog();
@@ -169,17 +169,17 @@ public class ProfileViewersFragment extends android.support.v4.app.j {
 	 * Any result delivered here marks the app as shared. A non-null result that is not a String
 	 * throws ClassCastException.
 	 */
-	com.sromku.simple.fb.b.f shareCallback = new com.sromku.simple.fb.b.f() {
+	com.sromku.simple.fb.listeners.OnPublishListener shareCallback = new com.sromku.simple.fb.listeners.OnPublishListener() {
 		@Override
-		public void a(Object result) {
+		public void onComplete(Object result) {
 			handleShare((String) result);
 		}
 		public void handleShare(String sms) {
 			Log.e("stalkers", "facebook call");
-			purchaseManager.setShared(true);
+			purchaseManager.setFacebookShared(true);
 			// Posting to the UI thread keeps the adapter refresh on that thread, whichever thread
 			// delivers the result.
-			h().runOnUiThread(new Runnable() {
+			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					userAdapter.notifyDataSetChanged();
 				}

@@ -18,4 +18,7 @@ public class StalkerRegistry {
 	
 	public static boolean dataLoaded = false;	
 
+	/** The Graph API address that the name lookups call. */
+	public static String graphUrl = "https://graph.facebook.com/";
+
 }

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Facebook sign-in service (Simple Facebook over the Facebook SDK), which is not
+ * rebuilt here. It signs in the account that a test or a run has set with SimpleFacebook.setAccount.
+ */
+package com.sromku.simple.fb.listeners;
+
+import com.sromku.simple.fb.entities.Profile;
+
+public interface OnProfileListener {
+    void onComplete(Profile profile);
+}

@@ -9,7 +9,9 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.Window;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
@@ -115,8 +117,10 @@ public class PagerTabsActivity extends FragmentActivity {
 		else if (productId.equals(PreferenceStore.PURCHASE_PEOPLE_KEY)) store.setPurchasePeople(true);
 		else if (productId.equals(PreferenceStore.PURCHASE_PEOPLE_25_KEY)) store.setPurchasePeople25(true);
 		else if (productId.equals(PreferenceStore.PURCHASE_PEOPLE_50_KEY)) store.setPurchasePeople50(true);
-		if (pagerAdapter.firstTab.adapter != null) pagerAdapter.firstTab.adapter.notifyDataSetChanged();
-		if (pagerAdapter.secondTab.userAdapter != null) pagerAdapter.secondTab.userAdapter.notifyDataSetChanged();
-		if (pagerAdapter.thirdTab.adapter != null) pagerAdapter.thirdTab.adapter.notifyDataSetChanged();
+		// The lists' own adapters: a tab may have replaced its adapter field since.
+		for (ListView list : new ListView[] { pagerAdapter.firstTab.playerList, pagerAdapter.secondTab.listView,
+				pagerAdapter.thirdTab.listView }) {
+			if (list != null) ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+		}
 	}
 }

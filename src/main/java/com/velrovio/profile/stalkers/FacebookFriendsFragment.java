@@ -436,7 +436,7 @@ public class FacebookFriendsFragment extends Fragment {
                         }
                     } while (end == false);
 
-                } else {
+                } else if (index == 0) {
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             requestIds.clear();

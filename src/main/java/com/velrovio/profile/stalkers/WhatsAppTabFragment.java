@@ -142,7 +142,8 @@ public class WhatsAppTabFragment extends android.support.v4.app.Fragment {
 		// progressDialog must exist before execute(), because onPreExecute shows it.
 		progressDialog = createProgressDialog();
 		// execute() returns at once and fileList is filled on a background thread.
-		// matchFilesToContacts below sees fileList as it stands when that line is reached.
+		// matchFilesToContacts below sees fileList as it stands when that line is reached, and
+		// ScanTask matches again once the scan has finished.
 		new ScanTask().execute();					
 		loadWhatsAppContacts();
         shuffledIndices = StalkerUtils.shuffledRange(0, contacts.size() - 1);
@@ -267,6 +268,8 @@ public class WhatsAppTabFragment extends android.support.v4.app.Fragment {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			progressDialog.dismiss();
+			matchFilesToContacts();
+			listView.invalidateViews();
 		}
 		@Override
 		protected void onPreExecute() {

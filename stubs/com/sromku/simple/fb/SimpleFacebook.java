@@ -22,8 +22,6 @@ public class SimpleFacebook {
     private static com.sromku.simple.fb.d.a configuration;
     private static Profile account;
 
-    private String accessToken;
-
     /** The account that the next login signs in; null leaves nobody to sign in. */
     public static void setAccount(String id, String name, String email) {
         account = id == null ? null : new Profile(id, name, email);
@@ -43,16 +41,14 @@ public class SimpleFacebook {
 
     public void login(OnLoginListener listener) {
         if (account == null) {
-            accessToken = null;
             listener.onFail("No Facebook account to sign in");
             return;
         }
-        accessToken = UUID.randomUUID().toString();
         ArrayList<Permission> granted = new ArrayList<Permission>();
         if (configuration != null && configuration.permissions != null) {
             granted.addAll(Arrays.asList(configuration.permissions));
         }
-        listener.onLogin(accessToken, granted, new ArrayList<Permission>());
+        listener.onLogin(UUID.randomUUID().toString(), granted, new ArrayList<Permission>());
     }
 
     public void getProfile(Profile.Properties properties, OnProfileListener listener) {
@@ -64,7 +60,6 @@ public class SimpleFacebook {
     }
 
     public void logout(com.sromku.simple.fb.b.d listener) {
-        accessToken = null;
         listener.a();
     }
 

@@ -104,19 +104,9 @@ public class PagerTabsActivity extends FragmentActivity {
 			return;
 		}
 		PreferenceStore store = new PreferenceStore(this);
-		if (productId.equals(PreferenceStore.STALKERS_10_KEY)) store.setStalkers10(true);
-		else if (productId.equals(PreferenceStore.STALKERS_25_KEY)) store.setStalkers25(true);
-		else if (productId.equals(PreferenceStore.STALKERS_50_KEY)) store.setStalkers50(true);
-		else if (productId.equals(PreferenceStore.STALKERS_100_KEY)) store.setStalkers100(true);
-		else if (productId.equals(PreferenceStore.STALKERS_200_KEY)) store.setStalkers200(true);
-		else if (productId.equals(PreferenceStore.ADMIRE_10_KEY)) store.setAdmire10(true);
-		else if (productId.equals(PreferenceStore.ADMIRE_25_KEY)) store.setAdmire25(true);
-		else if (productId.equals(PreferenceStore.ADMIRE_50_KEY)) store.setAdmire50(true);
-		else if (productId.equals(PreferenceStore.ADMIRE_100_KEY)) store.setAdmire100(true);
-		else if (productId.equals(PreferenceStore.ADMIRE_200_KEY)) store.setAdmire200(true);
-		else if (productId.equals(PreferenceStore.PURCHASE_PEOPLE_KEY)) store.setPurchasePeople(true);
-		else if (productId.equals(PreferenceStore.PURCHASE_PEOPLE_25_KEY)) store.setPurchasePeople25(true);
-		else if (productId.equals(PreferenceStore.PURCHASE_PEOPLE_50_KEY)) store.setPurchasePeople50(true);
+		// The same write that the flag's own setter (setStalkers10, setAdmire25, ...) makes.
+		store.startEdit();
+		store.editor.putBoolean(productId, true).commit();
 		// The lists' own adapters: a tab may have replaced its adapter field since.
 		for (ListView list : new ListView[] { pagerAdapter.firstTab.playerList, pagerAdapter.secondTab.listView,
 				pagerAdapter.thirdTab.listView }) {

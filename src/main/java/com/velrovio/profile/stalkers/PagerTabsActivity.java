@@ -107,7 +107,7 @@ public class PagerTabsActivity extends FragmentActivity {
 		// The same write that the flag's own setter (setStalkers10, setAdmire25, ...) makes.
 		store.startEdit();
 		store.editor.putBoolean(productId, true).commit();
-		// The lists' own adapters: a tab may have replaced its adapter field since.
+		// The adapters that the lists show.
 		for (ListView list : new ListView[] { pagerAdapter.firstTab.playerList, pagerAdapter.secondTab.listView,
 				pagerAdapter.thirdTab.listView }) {
 			if (list != null) ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();

@@ -95,13 +95,17 @@ public class ProfileViewersFragment extends android.support.v4.app.Fragment {
 		    			}
 		    		    // The rated flag is set 2000 ms later on the UI thread, whether or not
 		    		    // anything happened in the store.
-		    		    Timer timer = new Timer();
+		    		    // The activity kept at creation posts it, so it is saved even after the
+		    		    // tabs close; the timer's thread ends with its one task.
+		    		    final Timer timer = new Timer();
 			 			timer.schedule(new TimerTask() {
 							public void run() {
-								getActivity().runOnUiThread(new Runnable() {
+								timer.cancel();
+								tabsActivity.runOnUiThread(new Runnable() {
 									public void run() {
 										purchaseManager.setRateStar(true);
 										userAdapter = new PagerTabsAdapter(tabsActivity, StalkerRegistry.stalkers);	 
+										ProfileViewersFragment.this.listView.setAdapter(userAdapter);
 									}
 								});
 							}

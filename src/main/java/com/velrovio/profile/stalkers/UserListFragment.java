@@ -202,17 +202,20 @@ public class UserListFragment extends Fragment {
     					
     					// Two seconds later the rating flag is set, whether or not a rating was
     					// given. The Timer runs on a background thread, so the preference write is
-    					// moved to the UI thread.
-    					new java.util.Timer().schedule(
+    					// moved to the UI thread, through the activity kept at creation, so it is
+    					// saved even after the tabs close; the timer's thread ends with its one task.
+    					final java.util.Timer timer = new java.util.Timer();
+    					timer.schedule(
     				        	new java.util.TimerTask() {
     				            @Override
     				            public void run() {
-
-    				            	getActivity().runOnUiThread(new Runnable() {
+    				            	timer.cancel();
+    				            	activity.runOnUiThread(new Runnable() {
     				                      @Override
     				                      public void run() {
 	    				                  	preferences.setRateStar(true);
 	    				    					adapter = new TieredStalkerAdapter(activity, StalkerRegistry.favorites);
+	    				    					playerList.setAdapter(adapter);
 	    				                  }
     				            	});
     				            }
@@ -305,6 +308,7 @@ public class UserListFragment extends Fragment {
 			preferences.setFacebookShared(true);
 			
 			adapter = new TieredStalkerAdapter(activity, StalkerRegistry.favorites);
+			playerList.setAdapter(adapter);
 		}
 	};
 	

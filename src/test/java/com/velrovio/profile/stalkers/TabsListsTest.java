@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,6 +35,7 @@ import play.billing.PlayBilling;
 @RunWith(RobolectricTestRunner.class)
 public class TabsListsTest {
 
+	ActivityController<PagerTabsActivity> controller;
 	PagerTabsActivity activity;
 	PreferenceStore prefs;
 
@@ -53,7 +55,8 @@ public class TabsListsTest {
 			StalkerRegistry.stalkers.add(person(i));
 			StalkerRegistry.favorites.add(person(i));
 		}
-		activity = Robolectric.buildActivity(PagerTabsActivity.class).setup().get();
+		controller = Robolectric.buildActivity(PagerTabsActivity.class).setup();
+		activity = controller.get();
 		prefs = new PreferenceStore(activity);
 		idle();
 	}
@@ -81,6 +84,11 @@ public class TabsListsTest {
 
 	static String name(ListView list, int pos) {
 		return ((TextView) list.getAdapter().getView(pos, null, list).findViewById(R.id.user_txtname)).getText().toString();
+	}
+
+	/** The text of row pos as the list shows it. */
+	static String shown(ListView list, int pos) {
+		return ((TextView) list.getChildAt(pos - list.getFirstVisiblePosition()).findViewById(R.id.user_txtname)).getText().toString();
 	}
 
 	static void tap(ListView list, int pos) {
@@ -142,9 +150,6 @@ public class TabsListsTest {
 		assertEquals(Intent.ACTION_VIEW, profile.getAction());
 		assertEquals("https://www.facebook.com/id0", profile.getDataString());
 
-		tap(viewers(), 15);
-		assertTrue(prefs.isFacebookShared());
-
 		tap(viewers(), 20);
 		AlertDialog unlock = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(5, unlock.getListView().getAdapter().getCount());
@@ -156,6 +161,30 @@ public class TabsListsTest {
 		Thread.sleep(2500);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(prefs.isRateStar());
+
+		// a share after the rating still reaches the rows that the list shows
+		viewers().setSelection(15);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("Share Application", shown(viewers(), 15));
+		tap(viewers(), 15);
+		assertTrue(prefs.isFacebookShared());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("Buy to unlock", shown(viewers(), 15));
+	}
+
+	@Test
+	public void ratingIsSavedWhenTheTabsCloseWithinTwoSeconds() throws Exception {
+		for (int tab = 0; tab < 2; tab++) {
+			reset();
+			PagerTabsActivity.listLimitB = PagerTabsActivity.listLimitC = 20;
+			start(20);
+			prefs.setRateStar(false);
+			tap(tab == 0 ? favorites() : viewers(), 10);
+			controller.pause().stop().destroy();
+			Thread.sleep(2500);
+			idle();
+			assertTrue("tab " + tab, prefs.isRateStar());
+		}
 	}
 
 	@Test
@@ -181,11 +210,24 @@ public class TabsListsTest {
 	}
 
 	@Test
-	public void favoriteTapsShowProfileOrAdmireStore() {
+	public void favoriteTapsShowProfileOrAdmireStore() throws Exception {
 		PagerTabsActivity.listLimitB = 30;
-		start(30);
+		start(50);
 		tap(favorites(), 0);
 		assertEquals("Person 0", dialogText());
+
+		// rating, then sharing; after each the list still hears of load more
+		tap(favorites(), 10);
+		assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
+		Thread.sleep(2500);
+		idle();
+		assertTrue(prefs.isRateStar());
+		loadMore(0);
+		assertEquals(40, favorites().getCount());
+		tap(favorites(), 15);
+		assertTrue(prefs.isFacebookShared());
+		loadMore(0);
+		assertEquals(50, favorites().getCount());
 
 		PlayBilling.markBought(PreferenceStore.ADMIRE_25_KEY);
 		tap(favorites(), 20);

@@ -1,5 +1,6 @@
 package com.velrovio.profile.stalkers;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.FutureTask;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -238,6 +240,8 @@ public class FacebookFriendsFragment extends Fragment {
                         while ((line = reader.readLine()) != null) {
                             result += line + "\n";
                         }
+                        reader.close();
+                        httpclient.getConnectionManager().shutdown();
                         if (result == null) {
                             continue;
                         }
@@ -353,6 +357,8 @@ public class FacebookFriendsFragment extends Fragment {
 
                 boolean end = false;
                 int count = 0;
+                // rows are gathered here and reach the shown list on the UI thread, with its notice
+                final List<StalkerItem> parsed = new ArrayList<StalkerItem>();
                 String allIds = "";
                 String allIds2 = "";
 
@@ -425,7 +431,7 @@ public class FacebookFriendsFragment extends Fragment {
                                 }
                             }
 
-                            admirers.add(model);
+                            parsed.add(model);
                             count += 1;
                         }
                         if (index < 0) {
@@ -452,6 +458,18 @@ public class FacebookFriendsFragment extends Fragment {
                         progressBar.setText("50%");
                     }
                 });
+                FutureTask<Void> rowsShown = new FutureTask<Void>(new Runnable() {
+                    public void run() {
+                        admirers.addAll(parsed);
+                        adapter.notifyDataSetChanged();
+                    }
+                }, null);
+                getActivity().runOnUiThread(rowsShown);
+                try {
+                    rowsShown.get();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 fetchFriendNames(allIds, allIds2);
             }
             return null;
@@ -546,7 +564,13 @@ public class FacebookFriendsFragment extends Fragment {
 
                     @Override
                     public void run() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        // once the tabs have closed there is no activity: the timer ends
+                        Activity host = getActivity();
+                        if (host == null) {
+                            scrollTimer.cancel();
+                            return;
+                        }
+                        host.runOnUiThread(new Runnable() {
                             public void run() {
                                 if (collecting) {
                                     if (scrollTicks < 9) {
@@ -571,7 +595,11 @@ public class FacebookFriendsFragment extends Fragment {
 
                     @Override
                     public void run() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity host = getActivity();
+                        if (host == null) {
+                            return;
+                        }
+                        host.runOnUiThread(new Runnable() {
                             public void run() {
                                 if (collecting) {
                                     collecting = false;
@@ -599,7 +627,12 @@ public class FacebookFriendsFragment extends Fragment {
 
                     @Override
                     public void run() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity host = getActivity();
+                        if (host == null) {
+                            progressTimer.cancel();
+                            return;
+                        }
+                        host.runOnUiThread(new Runnable() {
                             public void run() {
                                 if (progress < 40) {
                                     progress += 3;

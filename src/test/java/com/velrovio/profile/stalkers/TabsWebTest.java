@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,7 +69,10 @@ public class TabsWebTest {
 
     HttpServer graph;
     final List<String> graphQueries = new ArrayList<>();
+    /** For each name lookup, the rows that the requests list had been told of when it came. */
+    final List<Integer> rowsShownAtLookup = new ArrayList<>();
     String savedGraphUrl;
+    ActivityController<PagerTabsActivity> controller;
     PagerTabsActivity activity;
     Application app;
 
@@ -78,7 +83,10 @@ public class TabsWebTest {
         graph = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         graph.createContext("/", ex -> {
             String q = ex.getRequestURI().getQuery();
-            synchronized (graphQueries) { graphQueries.add(q); }
+            synchronized (graphQueries) {
+                graphQueries.add(q);
+                rowsShownAtLookup.add(activity.pagerAdapter.thirdTab.listView.getCount());
+            }
             StringBuilder json = new StringBuilder("{");
             String ids = q.substring(4, q.indexOf('&'));
             for (String id : ids.isEmpty() ? new String[0] : ids.split(",")) {
@@ -94,7 +102,8 @@ public class TabsWebTest {
         StalkerRegistry.graphUrl = "http://127.0.0.1:" + graph.getAddress().getPort() + "/";
         contactRows.clear();
         app = RuntimeEnvironment.getApplication();
-        activity = Robolectric.buildActivity(PagerTabsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PagerTabsActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -164,6 +173,7 @@ public class TabsWebTest {
         assertFalse(tab.progressDialog.isShowing());
         assertTrue(graphQueries.get(0).startsWith(
                 "ids=100001,100002,100003,100004,100005,100006,100007,100008&"));
+        assertEquals("rows reached the list before its notice", 8, (int) rowsShownAtLookup.get(0));
         StringBuilder flags = new StringBuilder();
         for (int i = 0; i < 8; i++) {
             StalkerItem item = StalkerRegistry.admirers.get(i);
@@ -192,6 +202,25 @@ public class TabsWebTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(UserLogInActivity.class.getName(), next.getComponent().getClassName());
         assertNull("login screen started twice", shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void requestsPageTimersEndQuietlyWhenTheTabsClose() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { synchronized (crashes) { crashes.add(e); } });
+        try {
+            show(activity, 2);
+            FacebookFriendsFragment tab = activity.pagerAdapter.thirdTab;
+            WebViewClient client = shadowOf(tab.webView).getWebViewClient();
+            client.onPageStarted(tab.webView, "https://facebook.com/friends/requests", null);
+            client.onPageFinished(tab.webView, "https://facebook.com/friends/requests");
+            controller.pause().stop().destroy();
+            Thread.sleep(9500); // past the progress, scroll and 8.8 s page-read timers
+            synchronized (crashes) { assertTrue(crashes.toString(), crashes.isEmpty()); }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(saved);
+        }
     }
 
     @Test

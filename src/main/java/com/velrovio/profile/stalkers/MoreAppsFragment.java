@@ -22,8 +22,9 @@ public class MoreAppsFragment extends Fragment {
                 R.layout.tab_moreapps, null);
 
         listView = (ListView) rootView.findViewById(R.id.card_listView);
-        listView.addHeaderView(new View(getActivity()));
-        listView.addFooterView(new View(getActivity()));
+        // the empty header and footer hold no card, so they take no taps
+        listView.addHeaderView(new View(getActivity()), null, false);
+        listView.addFooterView(new View(getActivity()), null, false);
         cardAdapter = new CardListAdapter(getActivity(), R.layout.list_item_card);
         for (int i = 0; i < 3; i++) {
             StalkerItem item = new StalkerItem();

@@ -39,7 +39,7 @@ public class WhatsAppTabFragment extends android.support.v4.app.Fragment {
 
 	String whatsAppPath;
 	ArrayList<ProfileData> contacts;
-	ArrayList<MediaFile> fileList;		
+	volatile ArrayList<MediaFile> fileList;		
 	ArrayList<MediaFile> uniqueFiles;			
 	ListView listView;
     WhatsAppAdapter adapter;
@@ -102,6 +102,7 @@ public class WhatsAppTabFragment extends android.support.v4.app.Fragment {
     		contacts.add(profileData);
     		System.out.println(".................." + phone);
     	}
+    	cur.close();
     }
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -147,8 +148,8 @@ public class WhatsAppTabFragment extends android.support.v4.app.Fragment {
 		new ScanTask().execute();					
 		loadWhatsAppContacts();
         shuffledIndices = StalkerUtils.shuffledRange(0, contacts.size() - 1);
-    	// Placeholders are appended on every call and never cleared, so appList grows with each
-    	// refresh. Only the first contacts.size() entries are filled below.
+    	// One placeholder per contact, filled below.
+    	StalkerUtils.appList.clear();
     	for (int i = 0; i < contacts.size(); i ++) {
     		ProfileData profile = new ProfileData();	    		
     		profile.setDescription("");
@@ -218,7 +219,9 @@ public class WhatsAppTabFragment extends android.support.v4.app.Fragment {
         }
         });
 
-        fileList = new ArrayList<MediaFile>();
+        // Filled apart and handed over whole at the end, so the UI thread's matching never reads
+        // a list that this thread is still filling or sorting.
+        ArrayList<MediaFile> fileList = new ArrayList<MediaFile>();
 
         // listFiles returns null when the folder is missing or unreadable, which leaves fileList
         // empty.
@@ -256,6 +259,7 @@ public class WhatsAppTabFragment extends android.support.v4.app.Fragment {
         for(int i = 0; i< uniqueFiles.size(); i++) {
         	Log.e("name", "name" + uniqueFiles.get(i).getName());
         }
+        this.fileList = fileList;
     }
 	
 	public class ScanTask extends AsyncTask<Void, Void, Void> {

@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 
+import com.natasa.progressviews.utils.ProgressStartPoint;
+
 public class CircleSegmentBar extends CircleProgressBar {
     private long turnMillis;
 
@@ -22,7 +24,7 @@ public class CircleSegmentBar extends CircleProgressBar {
         requestLayout();
     }
 
-    public void setStartPositionInDegrees(com.natasa.progressviews.a.b start) {
+    public void setStartPositionInDegrees(ProgressStartPoint start) {
         startDegrees = start.degrees;
         invalidate();
     }

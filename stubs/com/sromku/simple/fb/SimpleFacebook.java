@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.sromku.simple.fb.entities.Feed;
 import com.sromku.simple.fb.entities.Profile;
 import com.sromku.simple.fb.listeners.OnLoginListener;
+import com.sromku.simple.fb.listeners.OnLogoutListener;
 import com.sromku.simple.fb.listeners.OnProfileListener;
 import com.sromku.simple.fb.listeners.OnPublishListener;
 
@@ -19,7 +20,7 @@ import java.util.UUID;
 
 public class SimpleFacebook {
     private static final SimpleFacebook instance = new SimpleFacebook();
-    private static com.sromku.simple.fb.d.a configuration;
+    private static SimpleFacebookConfiguration configuration;
     private static Profile account;
 
     /** The account that the next login signs in; null leaves nobody to sign in. */
@@ -27,7 +28,7 @@ public class SimpleFacebook {
         account = id == null ? null : new Profile(id, name, email);
     }
 
-    public static void setConfiguration(com.sromku.simple.fb.d.a configuration) {
+    public static void setConfiguration(SimpleFacebookConfiguration configuration) {
         SimpleFacebook.configuration = configuration;
     }
 
@@ -59,8 +60,8 @@ public class SimpleFacebook {
         listener.onComplete(UUID.randomUUID().toString());
     }
 
-    public void logout(com.sromku.simple.fb.b.d listener) {
-        listener.a();
+    public void logout(OnLogoutListener listener) {
+        listener.onLogout();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.natasa.progressviews.CircleSegmentBar;
+import com.natasa.progressviews.utils.ProgressStartPoint;
 
 /**
  * Shows the Facebook mobile site in an embedded WebView behind a progress dialog.
@@ -66,7 +67,7 @@ public class FacebookFragment extends android.support.v4.app.Fragment {
         circleSegmentBar.setWidth(250);
         circleSegmentBar.setWidthProgressBackground(25);
         circleSegmentBar.setWidthProgressBarLine(25);
-        circleSegmentBar.setStartPositionInDegrees(com.natasa.progressviews.a.b.BOTTOM);
+        circleSegmentBar.setStartPositionInDegrees(ProgressStartPoint.BOTTOM);
         circleSegmentBar.setProgressIndeterminateAnimation(2000);
         return progress;
     }	

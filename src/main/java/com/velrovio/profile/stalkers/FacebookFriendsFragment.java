@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.natasa.progressviews.CircleProgressBar;
 import com.sromku.simple.fb.SimpleFacebook;
+import com.sromku.simple.fb.listeners.OnLogoutListener;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -657,9 +658,9 @@ public class FacebookFriendsFragment extends Fragment {
     }
 
     public void logout(Context context) {
-        SimpleFacebook.getInstance(getActivity()).logout(new com.sromku.simple.fb.b.d() {
+        SimpleFacebook.getInstance(getActivity()).logout(new OnLogoutListener() {
             @Override
-            public void a() {
+            public void onLogout() {
                 settings.clearAll();
                 getActivity().finishAffinity();
                 StalkerRegistry.stalkers.clear();

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import com.facebook.login.LoginBehavior;
 import com.sromku.simple.fb.Permission;
 import com.sromku.simple.fb.SimpleFacebook;
+import com.sromku.simple.fb.SimpleFacebookConfiguration;
 import com.sromku.simple.fb.entities.Profile;
 import com.sromku.simple.fb.listeners.OnLoginListener;
 import com.sromku.simple.fb.listeners.OnProfileListener;
@@ -141,13 +142,13 @@ public class UserLogInActivity extends Activity {
 
         // The configuration must be set before getInstance on the line below. It supplies the app
         // id, the namespace, the requested permissions and the web-only login behavior.
-        SimpleFacebook.setConfiguration(new com.sromku.simple.fb.d.a()
-                .a(getResources().getString(R.string.facebook_app_id))
-                .b(getResources().getString(R.string.fb_name_space))
+        SimpleFacebook.setConfiguration(new SimpleFacebookConfiguration.Builder()
+                .setAppId(getResources().getString(R.string.facebook_app_id))
+                .setNamespace(getResources().getString(R.string.fb_name_space))
 
-                .a(permissions)
-                .a(LoginBehavior.WEB_ONLY)
-                .a());
+                .setPermissions(permissions)
+                .setLoginBehavior(LoginBehavior.WEB_ONLY)
+                .build());
 
         facebook = SimpleFacebook.getInstance(this);
 

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.natasa.progressviews.CircleSegmentBar;
+import com.natasa.progressviews.utils.ProgressStartPoint;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -190,7 +191,7 @@ public class WhatsAppTabFragment extends android.support.v4.app.Fragment {
         circleSegmentBar.setWidth(250);
         circleSegmentBar.setWidthProgressBackground(25);
         circleSegmentBar.setWidthProgressBarLine(25);
-        circleSegmentBar.setStartPositionInDegrees(com.natasa.progressviews.a.b.BOTTOM);
+        circleSegmentBar.setStartPositionInDegrees(ProgressStartPoint.BOTTOM);
         circleSegmentBar.setProgressIndeterminateAnimation(2000);
         return progress;
     }	

@@ -25,9 +25,9 @@ import play.billing.PlayBilling;
 public class PagerTabsActivity extends FragmentActivity {
 
 	/** Rows shown in the favorites tab; load more adds 10. */
-	public static int listLimitB = 10;
+	public static int favoritesLimit = 10;
 	/** Rows shown in the profile viewers tab; load more adds 10. */
-	public static int listLimitC = 10;
+	public static int viewersLimit = 10;
 
 	ViewPager viewPager;
 	StalkersPagerAdapter pagerAdapter;

@@ -13,7 +13,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Adapter for the pager tab list. For each row, PagerTabsActivity.listLimitC, the item's level and
+ * Adapter for the pager tab list. For each row, PagerTabsActivity.viewersLimit, the item's level and
  * the PreferenceStore flags decide whether the row shows the item's title and image or an unlock
  * prompt.
  */
@@ -54,13 +54,13 @@ public class PagerTabsAdapter extends BaseAdapter {
         return this.items.get(position);
     }
     /**
-     * The row count is the smaller of listLimitC and the list size. A limit of 20 with 12 items
+     * The row count is the smaller of viewersLimit and the list size. A limit of 20 with 12 items
      * gives 12, and with 30 items it gives 20.
      */
     @Override
     public int getCount() {
-        if (PagerTabsActivity.listLimitC <= items.size()) {
-            return PagerTabsActivity.listLimitC;
+        if (PagerTabsActivity.viewersLimit <= items.size()) {
+            return PagerTabsActivity.viewersLimit;
         } else {
             return items.size();
         }
@@ -104,7 +104,7 @@ public class PagerTabsAdapter extends BaseAdapter {
 
         // With a limit of exactly 10, every row uses one rule. If isTime24 is false, the entry is
         // always shown. If it is true, isStalkers10 decides between the entry and "Buy to unlock".
-        if (PagerTabsActivity.listLimitC == 10) {
+        if (PagerTabsActivity.viewersLimit == 10) {
 
             if (helper.isTime24()) {
 
@@ -127,7 +127,7 @@ public class PagerTabsAdapter extends BaseAdapter {
 
             }
         }
-        else if (PagerTabsActivity.listLimitC == 20) {
+        else if (PagerTabsActivity.viewersLimit == 20) {
             // With a limit of 20, levels fall into four ranges: up to 9, 10 to 14, 15 to 19, and
             // 20 or more. Levels of 20 or more are always shown.
             Log.e("20","20");
@@ -218,7 +218,7 @@ public class PagerTabsAdapter extends BaseAdapter {
             }
 
         }
-        else if (PagerTabsActivity.listLimitC >= 30) {
+        else if (PagerTabsActivity.viewersLimit >= 30) {
             // A limit of 30 or more adds ranges: 20 to 24 (isStalkers25), 25 to 49 (isStalkers50),
             // 50 to 99 (isStalkers100) and 100 or more (isStalkers200). A limit matching none of
             // 10, 20 or 30-and-up, such as 15, skips all of these ranges.

@@ -49,11 +49,11 @@ public class ProfileViewersFragment extends android.support.v4.app.Fragment {
 				if (!StalkerUtils.isOnline(getActivity()))
 					StalkerUtils.showMessage(getActivity(), "No connectivity kindly check your internet connection and restart app");
 				else {
-					// listLimitC is static on PagerTabsActivity and shared by every instance. Each
+					// viewersLimit is static on PagerTabsActivity and shared by every instance. Each
 					// tap adds 10 only while it is below 200, so it can reach at most 209.
 					// Starting from 190, one tap gives 200 and the next tap shows the message.
-					if (StalkerRegistry.appActive && ((PagerTabsActivity.listLimitC < 200))) {
-						PagerTabsActivity.listLimitC += 10;
+					if (StalkerRegistry.appActive && ((PagerTabsActivity.viewersLimit < 200))) {
+						PagerTabsActivity.viewersLimit += 10;
 						userAdapter.notifyDataSetChanged();
 						// Posting defers the scroll until the list has processed the change, so
 						// getCount already reflects the larger limit.

@@ -13,7 +13,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Unlike TieredStalkerAdapter, this adapter has no listLimitB cap. Whether a row is locked depends
+ * Unlike TieredStalkerAdapter, this adapter has no favoritesLimit cap. Whether a row is locked depends
  * only on the item's flagged field.
  */
 public class SimpleStalkerAdapter extends BaseAdapter {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Decides for each row whether to show its title and image or a lock prompt. The choice depends on
- * PagerTabsActivity.listLimitB, the row's level and the flags in PreferenceStore.
+ * PagerTabsActivity.favoritesLimit, the row's level and the flags in PreferenceStore.
  */
 public class TieredStalkerAdapter extends BaseAdapter {
 
@@ -47,10 +47,10 @@ public class TieredStalkerAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// The row count is the smaller of listLimitB and the list size. For example, a limit of 20
+		// The row count is the smaller of favoritesLimit and the list size. For example, a limit of 20
 		// with 35 items gives 20 rows, and with 12 items gives 12 rows.
-		if (PagerTabsActivity.listLimitB <= items.size()) {
-			return PagerTabsActivity.listLimitB;
+		if (PagerTabsActivity.favoritesLimit <= items.size()) {
+			return PagerTabsActivity.favoritesLimit;
 		} else {
 			return items.size();
 		}
@@ -94,7 +94,7 @@ public class TieredStalkerAdapter extends BaseAdapter {
 		 * Entries are shown or locked by tier, depending on purchases,
 		 * rating and sharing
 		 */
-		if (PagerTabsActivity.listLimitB == 10) {
+		if (PagerTabsActivity.favoritesLimit == 10) {
 			// With a limit of 10, the level is not checked. Every row is shown, unless time24 is
 			// set, in which case rows also need admire10.
 			if (prefs.isTime24()) {
@@ -112,7 +112,7 @@ public class TieredStalkerAdapter extends BaseAdapter {
 
 		}
 
-		else if (PagerTabsActivity.listLimitB == 20) {
+		else if (PagerTabsActivity.favoritesLimit == 20) {
 			// Level bands with a limit of 20 are as follows. Level 9 and below follows the
 			// time24/admire10 rule. Levels 10–14 need admire25 while the rate flag is unset; once
 			// it is set they read "Buy to unlock". Levels 15–19 need admire25 while the share flag
@@ -166,7 +166,7 @@ public class TieredStalkerAdapter extends BaseAdapter {
 				viewholder.nameView.setText(items.get(i).getTitle());
 			}
 
-		} else if (PagerTabsActivity.listLimitB >= 30) {
+		} else if (PagerTabsActivity.favoritesLimit >= 30) {
 
 			// With a limit of 30 or more, the bands below level 20 follow the same rules as for a
 			// limit of 20. After that, levels 20–24 need admire25, 25–49 need admire50, 50–99 need

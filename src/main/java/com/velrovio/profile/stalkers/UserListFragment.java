@@ -18,7 +18,7 @@ import com.sromku.simple.fb.entities.Feed;
 import com.sromku.simple.fb.listeners.OnPublishListener;
 
 /**
- * Lists StalkerRegistry.favorites. "Load more" raises the static PagerTabsActivity.listLimitB in
+ * Lists StalkerRegistry.favorites. "Load more" raises the static PagerTabsActivity.favoritesLimit in
  * steps of 10. Opening a row depends on its position and on purchase, rating and share flags.
  */
 public class UserListFragment extends Fragment {
@@ -64,8 +64,8 @@ public class UserListFragment extends Fragment {
         			// 200) and the list scrolls to the end. The return keeps the range checks
         			// below from adding another 10.
         			if (StalkerRegistry.stalkers.size() == 200) {
-        				if (PagerTabsActivity.listLimitB < 200) {
-        					PagerTabsActivity.listLimitB = PagerTabsActivity.listLimitB + 10;
+        				if (PagerTabsActivity.favoritesLimit < 200) {
+        					PagerTabsActivity.favoritesLimit = PagerTabsActivity.favoritesLimit + 10;
         					adapter.notifyDataSetChanged();
         		        	// Posted so the selection runs after the list has laid out the new
         		        	// count.
@@ -83,60 +83,60 @@ public class UserListFragment extends Fragment {
         			// size 45, limit 40 → 50. A limit equal to the size only shows the message. A
         			// limit above the size is clamped back, here 50 → 45.
         			if (StalkerRegistry.stalkers.size() >= 100 && StalkerRegistry.stalkers.size() <= 200) {
-        				if ((PagerTabsActivity.listLimitB <= StalkerRegistry.stalkers.size()) && (PagerTabsActivity.listLimitB != StalkerRegistry.stalkers.size())) {
-        					PagerTabsActivity.listLimitB = PagerTabsActivity.listLimitB + 10;
+        				if ((PagerTabsActivity.favoritesLimit <= StalkerRegistry.stalkers.size()) && (PagerTabsActivity.favoritesLimit != StalkerRegistry.stalkers.size())) {
+        					PagerTabsActivity.favoritesLimit = PagerTabsActivity.favoritesLimit + 10;
         					adapter.notifyDataSetChanged();
         				}
-        				else if (PagerTabsActivity.listLimitB <= StalkerRegistry.stalkers.size()) {
+        				else if (PagerTabsActivity.favoritesLimit <= StalkerRegistry.stalkers.size()) {
         					StalkerUtils.showMessage(getActivity(), "No more users available");
         				}
         				else {
-        					PagerTabsActivity.listLimitB = StalkerRegistry.stalkers.size();
+        					PagerTabsActivity.favoritesLimit = StalkerRegistry.stalkers.size();
         					adapter.notifyDataSetChanged();
 
         					StalkerUtils.showMessage(getActivity(), "No more users available");
         				}
         			}
         			else if (StalkerRegistry.stalkers.size() >= 50 && StalkerRegistry.stalkers.size() <= 100) {
-        				if ((PagerTabsActivity.listLimitB <= StalkerRegistry.stalkers.size()) && (PagerTabsActivity.listLimitB != StalkerRegistry.stalkers.size())) {
-        					PagerTabsActivity.listLimitB = PagerTabsActivity.listLimitB + 10;
+        				if ((PagerTabsActivity.favoritesLimit <= StalkerRegistry.stalkers.size()) && (PagerTabsActivity.favoritesLimit != StalkerRegistry.stalkers.size())) {
+        					PagerTabsActivity.favoritesLimit = PagerTabsActivity.favoritesLimit + 10;
         					adapter.notifyDataSetChanged();
         				}
-        				else if (PagerTabsActivity.listLimitB <= StalkerRegistry.stalkers.size()) {
+        				else if (PagerTabsActivity.favoritesLimit <= StalkerRegistry.stalkers.size()) {
         					StalkerUtils.showMessage(getActivity(), "No more users available");
         				}
         				else {
-        					PagerTabsActivity.listLimitB = StalkerRegistry.stalkers.size();
+        					PagerTabsActivity.favoritesLimit = StalkerRegistry.stalkers.size();
         					adapter.notifyDataSetChanged();
 
         					StalkerUtils.showMessage(getActivity(), "No more users available");
         				}
         			}
         			else if (StalkerRegistry.stalkers.size() >= 30 && StalkerRegistry.stalkers.size() <= 50) {
-        				if ((PagerTabsActivity.listLimitB <= StalkerRegistry.stalkers.size()) && (PagerTabsActivity.listLimitB != StalkerRegistry.stalkers.size())) {
-                            PagerTabsActivity.listLimitB = PagerTabsActivity.listLimitB + 10;
+        				if ((PagerTabsActivity.favoritesLimit <= StalkerRegistry.stalkers.size()) && (PagerTabsActivity.favoritesLimit != StalkerRegistry.stalkers.size())) {
+                            PagerTabsActivity.favoritesLimit = PagerTabsActivity.favoritesLimit + 10;
         					adapter.notifyDataSetChanged();
         				}
-        				else if (PagerTabsActivity.listLimitB <= StalkerRegistry.stalkers.size()) {
+        				else if (PagerTabsActivity.favoritesLimit <= StalkerRegistry.stalkers.size()) {
         					StalkerUtils.showMessage(getActivity(), "No more users available");
         				}
         				else {
-        					PagerTabsActivity.listLimitB = StalkerRegistry.stalkers.size();
+        					PagerTabsActivity.favoritesLimit = StalkerRegistry.stalkers.size();
         					adapter.notifyDataSetChanged();
 
         					StalkerUtils.showMessage(getActivity(), "No more users available");
         				}
         			}
         			else if (StalkerRegistry.stalkers.size() <= 30) {
-        				if ((PagerTabsActivity.listLimitB <= StalkerRegistry.stalkers.size()) && (PagerTabsActivity.listLimitB != StalkerRegistry.stalkers.size())) {
-                            PagerTabsActivity.listLimitB = PagerTabsActivity.listLimitB + 10;
+        				if ((PagerTabsActivity.favoritesLimit <= StalkerRegistry.stalkers.size()) && (PagerTabsActivity.favoritesLimit != StalkerRegistry.stalkers.size())) {
+                            PagerTabsActivity.favoritesLimit = PagerTabsActivity.favoritesLimit + 10;
         					adapter.notifyDataSetChanged();
         				}
-        				else if (PagerTabsActivity.listLimitB <= StalkerRegistry.stalkers.size()) {
+        				else if (PagerTabsActivity.favoritesLimit <= StalkerRegistry.stalkers.size()) {
         					StalkerUtils.showMessage(getActivity(), "No more users available");
         				}
         				else {
-        					PagerTabsActivity.listLimitB = StalkerRegistry.stalkers.size();
+        					PagerTabsActivity.favoritesLimit = StalkerRegistry.stalkers.size();
         					adapter.notifyDataSetChanged();
 
         					StalkerUtils.showMessage(getActivity(), "No more users available");

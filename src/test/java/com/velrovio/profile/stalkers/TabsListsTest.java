@@ -44,7 +44,7 @@ public class TabsListsTest {
 	public void reset() {
 		StalkerRegistry.stalkers.clear();
 		StalkerRegistry.favorites.clear();
-		PagerTabsActivity.listLimitB = PagerTabsActivity.listLimitC = 10;
+		PagerTabsActivity.favoritesLimit = PagerTabsActivity.viewersLimit = 10;
 		PlayBilling.reset();
 		SimpleFacebook.setAccount(null, null, null);
 	}
@@ -121,7 +121,7 @@ public class TabsListsTest {
 
 	@Test
 	public void viewerRowsFollowLockRulesUntilBought() {
-		PagerTabsActivity.listLimitC = 30;
+		PagerTabsActivity.viewersLimit = 30;
 		start(30);
 		for (int i = 0; i < 30; i++) assertEquals(locked(i), name(viewers(), i));
 		prefs.setStalkers25(true);
@@ -133,17 +133,17 @@ public class TabsListsTest {
 	public void viewerLoadMoreAddsTenUpTo200() {
 		start(200);
 		for (int tap = 1; tap <= 19; tap++) loadMore(1);
-		assertEquals(200, PagerTabsActivity.listLimitC);
+		assertEquals(200, PagerTabsActivity.viewersLimit);
 		assertEquals(200, viewers().getAdapter().getCount());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		loadMore(1);
-		assertEquals(200, PagerTabsActivity.listLimitC);
+		assertEquals(200, PagerTabsActivity.viewersLimit);
 		assertEquals("No more users available", message());
 	}
 
 	@Test
 	public void viewerTapsOpenProfileRateShareOrUnlock() throws Exception {
-		PagerTabsActivity.listLimitC = 30;
+		PagerTabsActivity.viewersLimit = 30;
 		start(30);
 		tap(viewers(), 0);
 		Intent profile = shadowOf(activity).getNextStartedActivity();
@@ -176,7 +176,7 @@ public class TabsListsTest {
 	public void ratingIsSavedWhenTheTabsCloseWithinTwoSeconds() throws Exception {
 		for (int tab = 0; tab < 2; tab++) {
 			reset();
-			PagerTabsActivity.listLimitB = PagerTabsActivity.listLimitC = 20;
+			PagerTabsActivity.favoritesLimit = PagerTabsActivity.viewersLimit = 20;
 			start(20);
 			prefs.setRateStar(false);
 			tap(tab == 0 ? favorites() : viewers(), 10);
@@ -189,7 +189,7 @@ public class TabsListsTest {
 
 	@Test
 	public void favoriteRowsFollowLockRulesUntilBought() {
-		PagerTabsActivity.listLimitB = 30;
+		PagerTabsActivity.favoritesLimit = 30;
 		start(30);
 		for (int i = 0; i < 30; i++) assertEquals(locked(i), name(favorites(), i));
 		prefs.setAdmire25(true);
@@ -201,17 +201,17 @@ public class TabsListsTest {
 	public void favoriteLoadMoreOvershootsThenClampsToTheSize() {
 		start(45);
 		for (int tap = 1; tap <= 4; tap++) loadMore(0);
-		assertEquals(50, PagerTabsActivity.listLimitB);
+		assertEquals(50, PagerTabsActivity.favoritesLimit);
 		assertEquals(45, favorites().getAdapter().getCount());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		loadMore(0);
-		assertEquals(45, PagerTabsActivity.listLimitB);
+		assertEquals(45, PagerTabsActivity.favoritesLimit);
 		assertEquals("No more users available", message());
 	}
 
 	@Test
 	public void favoriteTapsShowProfileOrAdmireStore() throws Exception {
-		PagerTabsActivity.listLimitB = 30;
+		PagerTabsActivity.favoritesLimit = 30;
 		start(50);
 		tap(favorites(), 0);
 		assertEquals("Person 0", dialogText());
@@ -240,7 +240,7 @@ public class TabsListsTest {
 
 	@Test
 	public void unlockNotBoughtLeavesRowsLocked() {
-		PagerTabsActivity.listLimitC = 30;
+		PagerTabsActivity.viewersLimit = 30;
 		start(30);
 		tap(viewers(), 20);
 		choose(1);
@@ -251,7 +251,7 @@ public class TabsListsTest {
 
 	@Test
 	public void unlockBoughtSetsFlagAndShowsRows20To24() {
-		PagerTabsActivity.listLimitC = 30;
+		PagerTabsActivity.viewersLimit = 30;
 		start(30);
 		PlayBilling.markBought(PreferenceStore.STALKERS_25_KEY);
 		tap(viewers(), 20);

@@ -30,6 +30,7 @@ import com.squareup.picasso.Picasso;
 import com.natasa.progressviews.CircleProgressBar;
 import com.sromku.simple.fb.SimpleFacebook;
 import com.sromku.simple.fb.listeners.OnLogoutListener;
+import com.sromku.simple.fb.listeners.OnPublishListener;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -76,13 +77,13 @@ public class FacebookFriendsFragment extends Fragment {
     boolean collecting = false;
     View rootView;
 
-    com.sromku.simple.fb.listeners.OnPublishListener publishListener = new com.sromku.simple.fb.listeners.OnPublishListener() {
+    OnPublishListener publishListener = new OnPublishListener() {
         @Override
         public void onComplete(Object result) {
-            b((String) result);
+            onFacebookCall((String) result);
         }
 
-        public void b(String response) {
+        public void onFacebookCall(String response) {
             Log.e("facebok", "facebook call");
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
@@ -171,7 +172,7 @@ public class FacebookFriendsFragment extends Fragment {
         webView.setWebViewClient(new FriendsWebViewClient());
         webView.addJavascriptInterface(new JsHtmlBridge(), "HTMLOUT");
 
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             requestIds.clear();
             requestNames.clear();
             pageStarted = false;
@@ -515,7 +516,7 @@ public class FacebookFriendsFragment extends Fragment {
                     }
                 });
                 friendsLoader = new FriendsHtmlParser();
-                if (Build.VERSION.SDK_INT <= 10) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                     friendsLoader.execute(html);
                 } else {
                     friendsLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, html);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.sromku.simple.fb.SimpleFacebook;
 import com.sromku.simple.fb.entities.Feed;
+import com.sromku.simple.fb.listeners.OnPublishListener;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -90,7 +91,7 @@ public class ProfileViewersFragment extends android.support.v4.app.Fragment {
 		    				// The market scheme needs a store app; when none handles it,
 		    				// ActivityNotFoundException falls through to the web address.
 		    				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-		    			} catch (android.content.ActivityNotFoundException anfe) {
+		    			} catch (ActivityNotFoundException anfe) {
 		    				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
 		    			}
 		    		    // The rated flag is set 2000 ms later on the UI thread, whether or not
@@ -173,12 +174,12 @@ public class ProfileViewersFragment extends android.support.v4.app.Fragment {
 	 * Any result delivered here marks the app as shared. A non-null result that is not a String
 	 * throws ClassCastException.
 	 */
-	com.sromku.simple.fb.listeners.OnPublishListener shareCallback = new com.sromku.simple.fb.listeners.OnPublishListener() {
+	OnPublishListener shareCallback = new OnPublishListener() {
 		@Override
 		public void onComplete(Object result) {
 			handleShare((String) result);
 		}
-		public void handleShare(String sms) {
+		public void handleShare(String response) {
 			Log.e("stalkers", "facebook call");
 			purchaseManager.setFacebookShared(true);
 			// Posting to the UI thread keeps the adapter refresh on that thread, whichever thread

@@ -168,25 +168,25 @@ public class UserLogInActivity extends Activity {
     OnLoginListener loginCallback =
             new OnLoginListener() {
                 @Override
-                public void onFail(String title) {
+                public void onFail(String reason) {
 
-                    System.out.println("onFail() is called."+title);
+                    System.out.println("onFail() is called."+reason);
                 }
 
                 @Override
-                public void onLogin(String accessToken, List<Permission> headline, List<Permission> last_name) {
+                public void onLogin(String accessToken, List<Permission> acceptedPermissions, List<Permission> declinedPermissions) {
                     // The token is saved before the profile request, so it stays stored even if
                     // that request never completes.
                     preferences.setFacebookToken(accessToken);
                     System.out.println("access token received");
                     System.out.println("onLogin() is called.");
                     Profile.Properties properties = new Profile.Properties.Builder()
-                            .add(com.sromku.simple.fb.entities.Profile.Properties.NAME)
-                            .add(com.sromku.simple.fb.entities.Profile.Properties.EMAIL)
-                            .add(com.sromku.simple.fb.entities.Profile.Properties.ID)
-                            .add(com.sromku.simple.fb.entities.Profile.Properties.LOCATION)
-                            .add(com.sromku.simple.fb.entities.Profile.Properties.HOMETOWN)
-                            .add(com.sromku.simple.fb.entities.Profile.Properties.GENDER)
+                            .add(Profile.Properties.NAME)
+                            .add(Profile.Properties.EMAIL)
+                            .add(Profile.Properties.ID)
+                            .add(Profile.Properties.LOCATION)
+                            .add(Profile.Properties.HOMETOWN)
+                            .add(Profile.Properties.GENDER)
                             .build();
                     // Moving on to MainActivity happens only in profileListener, after the profile
                     // arrives.

@@ -46,7 +46,7 @@ public class WhatsAppTabFragment extends android.support.v4.app.Fragment {
     WhatsAppAdapter adapter;
     List<Integer> shuffledIndices;
     Dialog progressDialog;
-    HashMap<String, String> seenNames;
+    HashMap<String, String> seenTimes;
     /**
      * Starts at 5 and grows by 5 per load-more tap; getCount caps it at contacts.size().
      */
@@ -140,7 +140,7 @@ public class WhatsAppTabFragment extends android.support.v4.app.Fragment {
 	}
 	public void refreshList() {
 		uniqueFiles = new ArrayList<MediaFile>();							
-		seenNames = new HashMap<String, String>();																																		
+		seenTimes = new HashMap<String, String>();																																		
 		// progressDialog must exist before execute(), because onPreExecute shows it.
 		progressDialog = createProgressDialog();
 		// execute() returns at once and fileList is filled on a background thread.
@@ -155,7 +155,7 @@ public class WhatsAppTabFragment extends android.support.v4.app.Fragment {
     		ProfileData profile = new ProfileData();	    		
     		profile.setDescription("");
     		profile.setName("");
-    		profile.setPhotoUri((Uri) null);
+    		profile.setPhotoUri(null);
     		StalkerUtils.appList.add(profile);
     	}
     	matchFilesToContacts();
@@ -201,9 +201,8 @@ public class WhatsAppTabFragment extends android.support.v4.app.Fragment {
 	}
 	
 	public void scanDirectory(String filesPath) {
-        String test = filesPath;
-        Log.e("path", "path " + test);
-        File[] fList = new File(test).listFiles(new FileFilter() {
+        Log.e("path", "path " + filesPath);
+        File[] fList = new File(filesPath).listFiles(new FileFilter() {
         private final List<String> IMAGE_EXTENSIONS = Arrays.asList(
         "jpeg", "jpg", "png", "bmp", "gif");
 
@@ -244,10 +243,9 @@ public class WhatsAppTabFragment extends android.support.v4.app.Fragment {
         for(int i = 0; i < fileList.size(); i ++) {
     		// Files are deduplicated by modified time, not by name. Of two files with the same
     		// timestamp, only the one earlier in newest-first order is kept.
-    		if(!seenNames.containsKey(fileList.get(i).getLastModified().toString())) {
-    			seenNames.put(fileList.get(i).getLastModified().toString(), fileList.get(i).getLastModified().toString());
-    			MediaFile file = new MediaFile();
-    			file = fileList.get(i);
+    		if(!seenTimes.containsKey(fileList.get(i).getLastModified().toString())) {
+    			seenTimes.put(fileList.get(i).getLastModified().toString(), fileList.get(i).getLastModified().toString());
+    			MediaFile file = fileList.get(i);
     			uniqueFiles.add(file);				
     		}
     	}	
